@@ -1,0 +1,5 @@
+package quavitra.CameraStudio.Lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,69 @@
+package quavitra.CameraStudio.Lite;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.quavitra.FiltersEngine.FiltersEngine;
+
+import java.lang.ref.SoftReference;
+import java.util.WeakHashMap;
+
+/**
+ * Static cache of filtered thumbnails keyed by filter id. Soft references let the memory be
+ * reclaimed; a cleared thumbnail is rendered again on the next request.
+ */
+public class EffectsAdapterImageManager {
+	
+	public static WeakHashMap<Integer,SoftReference<Bitmap>> mCache = new WeakHashMap<Integer, SoftReference<Bitmap>>();
+    public static String TAG = "BitmapSoftRefrences";
+    public static Bitmap mDefaultBitmap = null;
+
+    public static Bitmap get(Context context, int id) {
+    	Bitmap bitmap;
+    	// Id 0 never gets a thumbnail.
+    	if (id == 0) {
+            return null;
+        }
+        
+        try {
+	        if (mCache.containsKey(id)){
+	            SoftReference<Bitmap> softRef = mCache.get(id);
+	            bitmap = softRef.get();
+	            bitmap = bitmap == null ? decodeFile(context, id) : bitmap;
+	            return bitmap;
+	        }
+        } catch(Exception e){
+        	return null;
+        }
+        bitmap = decodeFile(context, id);
+        return bitmap;
+    }
+
+    public static Bitmap decodeFile(Context context, int id) {
+        BitmapFactory.Options options = new BitmapFactory.Options();            
+        options.inScaled = false;
+        Bitmap softBitmap = null;
+        if (mDefaultBitmap != null) {
+        	// The filter works on a mutable copy, so mDefaultBitmap stays unchanged for the other
+        	// ids.
+        	softBitmap = FiltersEngine.applyFilters(context, mDefaultBitmap.copy(Bitmap.Config.ARGB_8888, true), null, id, null, true);
+        }
+        // A null result is cached too, so with no source bitmap every get() renders again.
+        mCache.put(id, new SoftReference<Bitmap>(softBitmap));
+        return softBitmap;
+    }
+
+    public static void clear() {
+        mCache.clear();
+    }
+
+	public static void setBitmap(Bitmap bitmap) {
+		if (mDefaultBitmap != null) {
+			// Cached thumbnails built from the old bitmap stay in mCache until clear() is called.
+			mDefaultBitmap.recycle();
+			mDefaultBitmap = null;
+		}
+		mDefaultBitmap = bitmap;
+	}
+}
