@@ -125,6 +125,14 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
         mCameraThread.setRunning(running);
     }
 
+    public void setPictureSize(int pictureWidth, int pictureHeight) {
+        mCameraThread.setPictureSize(pictureWidth, pictureHeight);
+    }
+
+    public void toggleFlash() {
+        mCameraThread.toggleFlash();
+    }
+
     /**
      * The run flag must be set before start(), or run() would see false and exit at once.
      * surfaceDestroyed removes this callback, and a Thread can only be started once.

@@ -1,0 +1,3 @@
+package quavitra.CameraStudio.Lite;
+// TEMPORARY PLACEHOLDER, to be replaced by the real class.
+public class DailogActivity extends android.app.Activity {}
