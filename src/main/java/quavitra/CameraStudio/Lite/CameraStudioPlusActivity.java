@@ -37,6 +37,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     private static final int APPLY_FILTER = 3;
     private static final int CROP_IMAGE = 4;
     private static final int ADD_TEXT = 5;
+    private static final int EXIT_APP = 6;
     /**
      * Static, so one history is shared by every instance. It is replaced in each onCreate, which
      * drops the earlier history.
@@ -189,6 +190,8 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
                 applyFilterActivityResult(data);
             } else if (requestCode == CROP_IMAGE) {
                 cropImageActivityResult(data);
+            } else if (requestCode == EXIT_APP) {
+                finish();
             }
         }
     }
@@ -334,12 +337,13 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Back does not finish this screen; it opens DailogActivity instead.
+     * Back does not finish this screen; it opens DailogActivity instead, whose exit button
+     * finishes this screen through onActivityResult.
      */
     public void onBackPressed() {
         Intent in = new Intent(getApplicationContext(),
                 DailogActivity.class);
-        startActivity(in);
+        startActivityForResult(in, EXIT_APP);
     }
 
     public void applyFiltersCategoryActivity() {

@@ -25,7 +25,7 @@ public class SaveToSDCardActivity extends Activity {
     protected EditText mEditText;
     protected TextView mTextView;
     /**
-     * The name is joined to this path with no separator added.
+     * Ends in "/": the typed name is joined to it with no separator added.
      */
     private String mCurrentPath = Constants.CSP_ROOT_DIRECTORY;
     private InputFilter mAlphaNumericFilter = null;
@@ -131,7 +131,7 @@ public class SaveToSDCardActivity extends Activity {
                     String path = uri.getPath();
                     if (path != null) {
                         mTextView.setText(path);
-                        mCurrentPath = path;
+                        mCurrentPath = path.endsWith("/") ? path : path + "/";
                     }
                 }
             }
