@@ -1,0 +1,241 @@
+package quavitra.CameraStudio.Lite;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.quavitra.Utilities.CropImageView;
+import com.quavitra.Utilities.FontPicker;
+import com.quavitra.Utilities.SizePicker;
+import com.quavitra.Utilities.Utilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Crop, add text and the colour, font and size pickers, each started as the app starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class CropAndTextTest {
+
+    private ActivityController<CameraStudioPlusActivity> controller;
+    private CameraStudioPlusActivity main;
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void touch(View view, int action, float x, float y, long time) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x, y, now);
+        touch(view, MotionEvent.ACTION_UP, x, y, now + 50);
+    }
+
+    /** Draws the window, as the screen does, so views compute what they show. */
+    private static void draw(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A photo in four coloured quarters, imported through the main screen's photos button. */
+    private void mainScreenWithImage(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        int[] quarters = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        Paint paint = new Paint();
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(quarters[i]);
+            int x = (i % 2) * width / 2, y = (i / 2) * height / 2;
+            canvas.drawRect(x, y, x + width / 2, y + height / 2, paint);
+        }
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Utilities.storeBitmapImage(bitmap, photo.getPath(), 100, false);
+        controller = Robolectric.buildActivity(CameraStudioPlusActivity.class).setup();
+        main = controller.get();
+        click(main, R.id.photosbutton);
+        IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Starts the screen that the last click of {@code from} asked for. */
+    private static <T extends Activity> T open(Activity from, Class<T> type, IntentForResult[] request) {
+        request[0] = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(type.getName(), request[0].intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, request[0].intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    private static void handBack(Activity to, IntentForResult request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    private static Bitmap file(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    private static Bitmap halfSizeCrop(String path, double[] bounds) {
+        BitmapFactory.Options half = new BitmapFactory.Options();
+        half.inSampleSize = 2;
+        Bitmap b = BitmapFactory.decodeFile(path, half);
+        int l = (int) (bounds[0] * b.getWidth()), t = (int) (bounds[1] * b.getHeight());
+        return Bitmap.createBitmap(b, l, t, (int) (bounds[2] * b.getWidth()) - l, (int) (bounds[3] * b.getHeight()) - t);
+    }
+
+    private void assertRecordedInHistory() throws Exception {
+        assertArrayEquals(Files.readAllBytes(new File(Constants.WORKING_IMAGE_PATH).toPath()),
+                Files.readAllBytes(new File(Constants.WORKING_DIRECTORY + "1.png").toPath()));
+        assertTrue(main.findViewById(R.id.undobutton).isEnabled());
+    }
+
+    @Test
+    public void cropsTheWorkingFileToAFreeSelection() throws Exception {
+        mainScreenWithImage(640, 480);
+        String original = RuntimeEnvironment.getApplication().getCacheDir() + "/photo.png";
+        click(main, R.id.cropbutton);
+        IntentForResult[] request = new IntentForResult[1];
+        CropViewActivity crop = open(main, CropViewActivity.class, request);
+        CropImageView canvas = (CropImageView) crop.findViewById(R.id.crop_view_preview_image_canvas);
+
+        // Drag the bottom right corner of the centred selection down and to the right.
+        double[] start = canvas.getSelectionBoundRatios();
+        Rect image = canvas.getImageRectangle();
+        float x = (float) (image.left + start[2] * image.width()), y = (float) (image.top + start[3] * image.height());
+        long now = SystemClock.uptimeMillis();
+        touch(canvas, MotionEvent.ACTION_DOWN, x, y, now);
+        touch(canvas, MotionEvent.ACTION_MOVE, x + 60, y + 20, now + 100);
+        touch(canvas, MotionEvent.ACTION_UP, x + 60, y + 20, now + 150);
+        double[] bounds = canvas.getSelectionBoundRatios();
+        assertEquals(start[2] + 60.0 / image.width(), bounds[2], 0.01);
+
+        click(crop, R.id.crop_view_applybutton);
+        assertTrue(halfSizeCrop(original, bounds).sameAs(file(Constants.WORKING_IMAGE_PATH)));
+        handBack(main, request[0], crop);
+        assertRecordedInHistory();
+    }
+
+    /** Opens the proportions screen from the crop screen; returns its labels, the highlighted one starred. */
+    private static String openProportions(CropViewActivity crop, IntentForResult[] pick, ProportionsViewActivity[] screen) {
+        click(crop, R.id.crop_view_proportionsbutton);
+        screen[0] = open(crop, ProportionsViewActivity.class, pick);
+        assertEquals("Select Proportion", ((TextView) screen[0].findViewById(R.id.general_titlebar_view_title)).getText());
+        GridView grid = (GridView) screen[0].findViewById(R.id.proportions_view_gridview);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Button button = (Button) grid.getChildAt(i).findViewById(R.id.proportions_view_item_ratiobutton);
+            labels.append(button.getText()).append(button.isSelected() ? "* " : " ");
+        }
+        return labels.toString();
+    }
+
+    @Test
+    public void cropsToAPickedProportion() throws Exception {
+        mainScreenWithImage(800, 600);
+        click(main, R.id.cropbutton);
+        IntentForResult[] request = new IntentForResult[1];
+        CropViewActivity crop = open(main, CropViewActivity.class, request);
+        IntentForResult[] pick = new IntentForResult[1];
+        ProportionsViewActivity[] proportions = new ProportionsViewActivity[1];
+        assertEquals("1:1 2:3 3:2 3:4 4:3 16:9 Free* ", openProportions(crop, pick, proportions));
+        ((GridView) proportions[0].findViewById(R.id.proportions_view_gridview)).getChildAt(5)
+                .findViewById(R.id.proportions_view_item_ratiobutton).performClick();
+        assertEquals(16, shadowOf(proportions[0]).getResultIntent().getIntExtra("CROP_VIEW_RATIO_X", 0));
+        assertEquals(9, shadowOf(proportions[0]).getResultIntent().getIntExtra("CROP_VIEW_RATIO_Y", 0));
+        handBack(crop, pick[0], proportions[0]);
+        assertEquals("1:1 2:3 3:2 3:4 4:3 16:9* Free ", openProportions(crop, pick, proportions));
+
+        // The selection keeps 16:9 while its corner is dragged.
+        CropImageView canvas = (CropImageView) crop.findViewById(R.id.crop_view_preview_image_canvas);
+        double[] start = canvas.getSelectionBoundRatios();
+        Rect image = canvas.getImageRectangle();
+        float x = (float) (image.left + start[2] * image.width()), y = (float) (image.top + start[3] * image.height());
+        long now = SystemClock.uptimeMillis();
+        touch(canvas, MotionEvent.ACTION_DOWN, x, y, now);
+        touch(canvas, MotionEvent.ACTION_MOVE, x + 40, y, now + 100);
+        touch(canvas, MotionEvent.ACTION_UP, x + 40, y, now + 150);
+        click(crop, R.id.crop_view_applybutton);
+        Bitmap cropped = file(Constants.WORKING_IMAGE_PATH);
+        assertEquals(16.0 / 9, (double) cropped.getWidth() / cropped.getHeight(), 0.03);
+        handBack(main, request[0], crop);
+        assertRecordedInHistory();
+    }
+
+    @Test
+    public void refusesASelectionTooSmallToCrop() throws Exception {
+        // A photo a few pixels wide leaves no half-size pixel under the selection.
+        mainScreenWithImage(6, 4);
+        click(main, R.id.cropbutton);
+        CropViewActivity crop = open(main, CropViewActivity.class, new IntentForResult[1]);
+        byte[] before = Files.readAllBytes(new File(Constants.WORKING_IMAGE_PATH).toPath());
+        click(crop, R.id.crop_view_applybutton);
+        assertEquals(crop.getString(R.string.select_area_too_small_for_cropping), ShadowToast.getTextOfLatestToast());
+        assertTrue(crop.findViewById(R.id.crop_view_applybutton).isEnabled());
+        assertFalse(crop.isFinishing());
+        assertArrayEquals(before, Files.readAllBytes(new File(Constants.WORKING_IMAGE_PATH).toPath()));
+    }
+}
