@@ -48,12 +48,15 @@ public class FontPicker extends ListActivity {
 	    // This order sets the list order. Each typeface yields a Normal row and then a Bold row,
 	    // e.g. "Serif Normal", "Serif Bold".
 	    Typeface[] fontsInstalled = { Typeface.DEFAULT, Typeface.MONOSPACE, Typeface.SANS_SERIF, Typeface.SERIF };
-	    for (Typeface font : fontsInstalled) {
+	    for (int i = 0; i < fontsInstalled.length; i++) {
+	    	Typeface font = fontsInstalled[i];
 	    	for (int style : new int[] { Typeface.NORMAL, Typeface.BOLD }) {
 	    		// Style as text name, default, bold, etc...
 				String styledFont = font.toString();
 				
-				if (font == Typeface.DEFAULT) {
+				// The first entry is told by its place: on newer systems DEFAULT and SANS_SERIF are
+				// one object, so comparing with DEFAULT would name the Sans Serif rows "Default" too.
+				if (i == 0) {
 					styledFont = "Default";
 				} else if (font == Typeface.MONOSPACE) {
 					styledFont = "Monospace";

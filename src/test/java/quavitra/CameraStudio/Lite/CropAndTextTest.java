@@ -153,6 +153,17 @@ public class CropAndTextTest {
         assertTrue(main.findViewById(R.id.undobutton).isEnabled());
     }
 
+    /** Drags the selection's bottom right corner by (dx, dy) view pixels. */
+    private static void dragBottomRightCorner(CropImageView canvas, int dx, int dy) {
+        double[] bounds = canvas.getSelectionBoundRatios();
+        Rect image = canvas.getImageRectangle();
+        float x = (float) (image.left + bounds[2] * image.width()), y = (float) (image.top + bounds[3] * image.height());
+        long now = SystemClock.uptimeMillis();
+        touch(canvas, MotionEvent.ACTION_DOWN, x, y, now);
+        touch(canvas, MotionEvent.ACTION_MOVE, x + dx, y + dy, now + 100);
+        touch(canvas, MotionEvent.ACTION_UP, x + dx, y + dy, now + 150);
+    }
+
     @Test
     public void cropsTheWorkingFileToAFreeSelection() throws Exception {
         mainScreenWithImage(640, 480);
@@ -162,16 +173,10 @@ public class CropAndTextTest {
         CropViewActivity crop = open(main, CropViewActivity.class, request);
         CropImageView canvas = (CropImageView) crop.findViewById(R.id.crop_view_preview_image_canvas);
 
-        // Drag the bottom right corner of the centred selection down and to the right.
         double[] start = canvas.getSelectionBoundRatios();
-        Rect image = canvas.getImageRectangle();
-        float x = (float) (image.left + start[2] * image.width()), y = (float) (image.top + start[3] * image.height());
-        long now = SystemClock.uptimeMillis();
-        touch(canvas, MotionEvent.ACTION_DOWN, x, y, now);
-        touch(canvas, MotionEvent.ACTION_MOVE, x + 60, y + 20, now + 100);
-        touch(canvas, MotionEvent.ACTION_UP, x + 60, y + 20, now + 150);
+        dragBottomRightCorner(canvas, 60, 20);
         double[] bounds = canvas.getSelectionBoundRatios();
-        assertEquals(start[2] + 60.0 / image.width(), bounds[2], 0.01);
+        assertEquals(start[2] + 60.0 / canvas.getImageRectangle().width(), bounds[2], 0.01);
 
         click(crop, R.id.crop_view_applybutton);
         assertTrue(halfSizeCrop(original, bounds).sameAs(file(Constants.WORKING_IMAGE_PATH)));
@@ -211,13 +216,7 @@ public class CropAndTextTest {
 
         // The selection keeps 16:9 while its corner is dragged.
         CropImageView canvas = (CropImageView) crop.findViewById(R.id.crop_view_preview_image_canvas);
-        double[] start = canvas.getSelectionBoundRatios();
-        Rect image = canvas.getImageRectangle();
-        float x = (float) (image.left + start[2] * image.width()), y = (float) (image.top + start[3] * image.height());
-        long now = SystemClock.uptimeMillis();
-        touch(canvas, MotionEvent.ACTION_DOWN, x, y, now);
-        touch(canvas, MotionEvent.ACTION_MOVE, x + 40, y, now + 100);
-        touch(canvas, MotionEvent.ACTION_UP, x + 40, y, now + 150);
+        dragBottomRightCorner(canvas, 40, 0);
         click(crop, R.id.crop_view_applybutton);
         Bitmap cropped = file(Constants.WORKING_IMAGE_PATH);
         assertEquals(16.0 / 9, (double) cropped.getWidth() / cropped.getHeight(), 0.03);
@@ -237,5 +236,155 @@ public class CropAndTextTest {
         assertTrue(crop.findViewById(R.id.crop_view_applybutton).isEnabled());
         assertFalse(crop.isFinishing());
         assertArrayEquals(before, Files.readAllBytes(new File(Constants.WORKING_IMAGE_PATH).toPath()));
+    }
+
+    private static void doubleTap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x, y, now);
+        touch(view, MotionEvent.ACTION_UP, x, y, now + 50);
+        touch(view, MotionEvent.ACTION_DOWN, x, y, now + 150);
+        touch(view, MotionEvent.ACTION_UP, x, y, now + 200);
+    }
+
+    private TextViewActivity openTextScreen(IntentForResult[] request) throws Exception {
+        mainScreenWithImage(640, 480);
+        click(main, R.id.textbutton);
+        return open(main, TextViewActivity.class, request);
+    }
+
+    @Test
+    public void addsTheVisibleTextInThePickedFontSizeAndColour() throws Exception {
+        IntentForResult[] request = new IntentForResult[1];
+        TextViewActivity text = openTextScreen(request);
+        CropImageView canvas = (CropImageView) text.findViewById(R.id.text_view_preview_image_canvas);
+        double[] bounds = canvas.getSelectionBoundRatios();
+        Rect image = canvas.getImageRectangle();
+        doubleTap(canvas, (float) (image.left + (bounds[0] + bounds[2]) / 2 * image.width()),
+                (float) (image.top + (bounds[1] + bounds[3]) / 2 * image.height()));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Hello there");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        click(text, R.id.text_view_fontbutton);
+        IntentForResult[] fontRequest = new IntentForResult[1];
+        FontPicker fonts = open(text, FontPicker.class, fontRequest);
+        shadowOf(fonts.getListView()).performItemClick(7);
+        handBack(text, fontRequest[0], fonts);
+
+        click(text, R.id.text_view_sizebutton);
+        ((SeekBar) text.findViewById(R.id.text_view_progressdialog_sizeseekbar)).setProgress(30);
+
+        click(text, R.id.text_view_colourbutton);
+        assertEquals(View.INVISIBLE, text.findViewById(R.id.text_view_sizeseekbarcontainer).getVisibility());
+        ViewGroup swatches = (ViewGroup) text.findViewById(R.id.text_view_colour_spectrum_container_list);
+        View red = swatches.getChildAt(4);
+        tap(swatches, (red.getLeft() + red.getRight()) / 2f, red.getHeight() / 2f);
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.lightblue),
+                ((ColorDrawable) swatches.getChildAt(4).getBackground()).getColor());
+
+        draw(text);
+        String visible = canvas.getVisibleDrawTextString();
+        assertTrue(visible.length() > 0 && visible.length() < 11 && "Hello there".startsWith(visible));
+        click(text, R.id.text_view_applybutton);
+
+        Bitmap expected = file(RuntimeEnvironment.getApplication().getCacheDir() + "/photo.png").copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.RED);
+        int size = (int) (60 * 480f / image.height());
+        paint.setTextSize(size);
+        paint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
+        new Canvas(expected).drawText(visible, (int) (bounds[0] * 640), size + (int) (bounds[1] * 480), paint);
+        assertTrue(expected.sameAs(file(Constants.WORKING_IMAGE_PATH)));
+        handBack(main, request[0], text);
+        assertRecordedInHistory();
+    }
+
+    @Test
+    public void colourPickerReturnsTheShadeTouchedOrNothingOnCancel() throws Exception {
+        IntentForResult[] request = new IntentForResult[1];
+        TextViewActivity text = openTextScreen(request);
+        click(text, R.id.text_view_colourbutton);
+        click(text, R.id.text_view_colour_spectrum_container_spectrumbutton);
+        IntentForResult[] pick = new IntentForResult[1];
+        ColourPickerActivity picker = open(text, ColourPickerActivity.class, pick);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        // The spectrum's fourth of eight bands is green; the shade bar then runs from green to black.
+        View spectrum = picker.findViewById(R.id.colour_picker_view_colour_pallette);
+        tap(spectrum, spectrum.getWidth() * 3.5f / 8, spectrum.getHeight() / 2f);
+        View shades = picker.findViewById(R.id.colour_picker_view_gradient_colour_pallette);
+        tap(shades, shades.getWidth() / 2f, shades.getHeight() / 2f);
+        int shade = ((ColorDrawable) picker.findViewById(R.id.colour_picker_view_colours_bar_chosen_colour_imageview)
+                .getBackground()).getColor();
+        assertEquals(0, Color.red(shade));
+        assertEquals(0, Color.blue(shade));
+        assertEquals(128, Color.green(shade), 8);
+
+        click(picker, R.id.colour_picker_view_ok_button);
+        assertEquals(shade, shadowOf(picker).getResultIntent().getIntExtra("TAG_COLOUR", 0));
+        handBack(text, pick[0], picker);
+        click(text, R.id.text_view_applybutton);
+        Bitmap result = file(Constants.WORKING_IMAGE_PATH);
+        int[] pixels = new int[result.getWidth() * result.getHeight()];
+        result.getPixels(pixels, 0, result.getWidth(), 0, 0, result.getWidth(), result.getHeight());
+        int inShade = 0;
+        for (int pixel : pixels) {
+            inShade += pixel == shade ? 1 : 0;
+        }
+        assertTrue(inShade > 0);
+
+        click(text, R.id.text_view_colour_spectrum_container_spectrumbutton);
+        picker = open(text, ColourPickerActivity.class, pick);
+        click(picker, R.id.colour_picker_view_cancel_button);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        assertNull(shadowOf(picker).getResultIntent());
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder rows = new StringBuilder();
+        int highlight = RuntimeEnvironment.getApplication().getColor(R.color.font_list_selected_color);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean lit = row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor() == highlight;
+            rows.append(((TextView) row.findViewById(R.id.font_list_item_fontname)).getText()).append(lit ? "*," : ",");
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void fontPickerHighlightsTheCurrentFontAndReturnsTheTappedOne() throws Exception {
+        TextViewActivity text = openTextScreen(new IntentForResult[1]);
+        click(text, R.id.text_view_fontbutton);
+        IntentForResult[] request = new IntentForResult[1];
+        FontPicker fonts = open(text, FontPicker.class, request);
+        assertEquals("Default Normal*,Default Bold,Monospace Normal,Monospace Bold,Sans Serif Normal,"
+                + "Sans Serif Bold,Serif Normal,Serif Bold,", rows(fonts.getListView()));
+
+        shadowOf(fonts.getListView()).performItemClick(3);
+        Bundle font = shadowOf(fonts).getResultIntent().getBundleExtra("FONT_BUNDLE_TAG");
+        assertEquals("Monospace Bold", font.getString("FONT_TITLE"));
+        assertEquals("MONOSPACE", font.getString("FONT_TYPEFACE"));
+        assertEquals(Typeface.BOLD, font.getInt("FONT_STYLE"));
+        handBack(text, request[0], fonts);
+
+        click(text, R.id.text_view_fontbutton);
+        fonts = open(text, FontPicker.class, request);
+        assertTrue(rows(fonts.getListView()).startsWith("Default Normal,Default Bold,Monospace Normal,Monospace Bold*,"));
+    }
+
+    @Test
+    public void sizePickerStartedByIntentReturnsTheTappedSize() {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), SizePicker.class.getName())
+                .putExtra("FONT_SIZE", 12);
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) != null);
+        SizePicker sizes = Robolectric.buildActivity(SizePicker.class, intent).setup().get();
+        assertEquals(17, sizes.getListView().getCount());
+        assertTrue(rows(sizes.getListView()).startsWith("8,9,10,11,12*,14,"));
+
+        shadowOf(sizes.getListView()).performItemClick(5);
+        assertTrue(sizes.isFinishing());
+        assertEquals(14, shadowOf(sizes).getResultIntent().getIntExtra("TAG_SIZE", 0));
     }
 }
