@@ -688,13 +688,13 @@ public class CameraViewActivity extends Activity implements View.OnClickListener
 	
 	public void visibleControls()
 	{
-	   	// Even with photos present, the flash button stays hidden, and the capture and edit
-	   	// controls are left unchanged.
+	   	// With photos present the footer, cancel, flash and delete controls are shown; the capture
+	   	// and edit controls are left unchanged.
 	   	if (mAdapter.getCount() != 0)
 	   	{
 		   	iv_footer.setVisibility(View.VISIBLE);
 		   	cancelButton.setVisibility(View.VISIBLE);
-		   	flashButton.setVisibility(View.INVISIBLE);
+		   	flashButton.setVisibility(View.VISIBLE);
 		   	deleteButton.setVisibility(View.VISIBLE);
 	   	} 
 	}
