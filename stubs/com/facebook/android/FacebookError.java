@@ -1,5 +1,10 @@
 package com.facebook.android;
-// TEMPORARY PLACEHOLDER, to be replaced by the real stand-in.
+
+/**
+ * STAND-IN for the Facebook SDK's error from a Graph answer that carries an "error" object.
+ */
 public class FacebookError extends RuntimeException {
-    public FacebookError(String m) { super(m); }
+	public FacebookError(String message) {
+		super(message);
+	}
 }

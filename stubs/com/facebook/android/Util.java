@@ -1,5 +1,19 @@
 package com.facebook.android;
-// TEMPORARY PLACEHOLDER, to be replaced by the real stand-in.
-public class Util {
-    public static org.json.JSONObject parseJson(String r) throws org.json.JSONException, FacebookError { return new org.json.JSONObject(r); }
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * STAND-IN for the Facebook SDK's Util: parses a Graph answer, turning its "error" object into a
+ * FacebookError.
+ */
+public final class Util {
+	public static JSONObject parseJson(String response) throws JSONException, FacebookError {
+		JSONObject json = new JSONObject(response);
+		if (json.has("error")) {
+			JSONObject error = json.getJSONObject("error");
+			throw new FacebookError(error.optString("type") + ": " + error.optString("message"));
+		}
+		return json;
+	}
 }

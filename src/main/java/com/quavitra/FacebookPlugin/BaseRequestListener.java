@@ -1,3 +1,18 @@
 package com.quavitra.FacebookPlugin;
-// TEMPORARY PLACEHOLDER, to be replaced by the real class.
-public abstract class BaseRequestListener implements com.facebook.android.AsyncFacebookRunner.RequestListener {}
+
+import com.facebook.android.AsyncFacebookRunner.RequestListener;
+import com.quavitra.Utilities.Logs;
+
+import java.io.IOException;
+
+/**
+ * A request listener whose error callbacks only log, so subclasses write only onComplete.
+ */
+public abstract class BaseRequestListener implements RequestListener {
+	private static final String TAG = "FacebookPlugin";
+
+	@Override
+	public void onIOException(IOException e, Object state) {
+		Logs.e(TAG, "Request failed: " + e.getMessage());
+	}
+}

@@ -1,5 +1,34 @@
 package com.quavitra.FacebookPlugin;
-// TEMPORARY PLACEHOLDER, to be replaced by the real class.
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.facebook.android.Facebook;
+
+/**
+ * Keeps the Facebook access token and its expiry in SharedPreferences, so that a restarted screen
+ * is still signed in.
+ */
 public class SessionStore {
-    public static boolean restore(com.facebook.android.Facebook f, android.content.Context c) { return false; }
+	private static final String KEY = "facebook-session";
+	private static final String TOKEN = "access_token";
+	private static final String EXPIRES = "expires_in";
+
+	public static boolean save(Facebook session, Context context) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
+		editor.putString(TOKEN, session.getAccessToken());
+		editor.putLong(EXPIRES, session.getAccessExpires());
+		return editor.commit();
+	}
+
+	public static boolean restore(Facebook session, Context context) {
+		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		session.setAccessToken(savedSession.getString(TOKEN, null));
+		session.setAccessExpires(savedSession.getLong(EXPIRES, 0));
+		return session.isSessionValid();
+	}
+
+	public static void clear(Context context) {
+		context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit().clear().commit();
+	}
 }
