@@ -17,7 +17,7 @@ static px at(const px *s, int w, int h, int x, int y)
 {
 	return s[(y < 0 ? 0 : y >= h ? h - 1 : y) * w + (x < 0 ? 0 : x >= w ? w - 1 : x)];
 }
-static unsigned seed;
+static _Thread_local unsigned seed;
 static int rnd(int a) { seed = seed * 1103515245u + 12345u; return (int)((seed >> 16) & 0x7fff) % (2 * a + 1) - a; }
 
 static void rgb2hsl(const double *c, double *h, double *s, double *l)
