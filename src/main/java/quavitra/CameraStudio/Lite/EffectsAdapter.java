@@ -143,7 +143,9 @@ public class EffectsAdapter extends BaseAdapter implements View.OnClickListener,
         effectsViewHolder.filterCategoryTV.setText(filter.getName());
         if (filter.isSliderSupported()){
         	effectsViewHolder.sliderImage.setVisibility(View.VISIBLE);
-        } 
+        } else {
+        	effectsViewHolder.sliderImage.setVisibility(View.GONE);
+        }
         effectsViewHolder.quickListCheckBox.setOnCheckedChangeListener(null); // Detach the listener so setChecked does not trigger it
         if (mQuickList.contains(filter.getId())) {
         	effectsViewHolder.quickListCheckBox.setChecked(true);

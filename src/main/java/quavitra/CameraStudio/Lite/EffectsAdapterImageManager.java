@@ -60,10 +60,11 @@ public class EffectsAdapterImageManager {
 
 	public static void setBitmap(Bitmap bitmap) {
 		if (mDefaultBitmap != null) {
-			// Cached thumbnails built from the old bitmap stay in mCache until clear() is called.
 			mDefaultBitmap.recycle();
 			mDefaultBitmap = null;
 		}
 		mDefaultBitmap = bitmap;
+		// Thumbnails built from the old bitmap are dropped, so each is rendered again from this one.
+		clear();
 	}
 }
