@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,7 +180,6 @@ public class FiltersTest {
     public void selectionListsOnlySelectableCategoriesAndFiltersInsideIt() {
         int[] before = pixels(BitmapFactory.decodeFile(Constants.WORKING_IMAGE_PATH));
         main.findViewById(R.id.selectbutton).performClick();
-        drawMainScreen();
         FiltersViewActivity filters = openFilters();
         double[] bounds = filters.getIntent().getDoubleArrayExtra("TAG_SELECTION_BOUNDS");
         assertNotNull(bounds);
@@ -201,6 +201,29 @@ public class FiltersTest {
         }
         assertTrue(inside > 0 && outside > 0);
         assertTrue(main.findViewById(R.id.undobutton).isEnabled());
+    }
+
+    @Test
+    public void previewWithoutFilterFinishesWithoutBoundsFiltersAllAndCancelReturnsNothing() {
+        FilterPreviewActivity none = Robolectric.buildActivity(FilterPreviewActivity.class, new Intent()).setup().get();
+        assertTrue(none.isFinishing());
+        assertEquals(none.getString(R.string.error_no_filter_given_for_preview), ShadowToast.getTextOfLatestToast());
+
+        FiltersViewActivity filters = openFilters();
+        tap(filters, "Basic");
+        tap(filters, "Grayscale");
+        Intent intent = shadowOf(filters).getNextStartedActivityForResult().intent;
+        intent.putExtra("TAG_SELECTION_MODE", true).removeExtra("TAG_SELECTION_BOUNDS");
+        FilterPreviewActivity preview = Robolectric.buildActivity(FilterPreviewActivity.class, intent).setup().get();
+        idle();
+        for (int pixel : pixels(canvas(preview))) {
+            assertEquals(Color.red(pixel), Color.blue(pixel));
+        }
+        int[] file = pixels(BitmapFactory.decodeFile(Constants.WORKING_IMAGE_PATH));
+        preview.findViewById(R.id.filter_preview_view_cancelbutton).performClick();
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
+        assertArrayEquals(file, pixels(BitmapFactory.decodeFile(Constants.WORKING_IMAGE_PATH)));
     }
 
     private FiltersViewActivity openFilters() {
@@ -231,11 +254,6 @@ public class FiltersTest {
         idle();
     }
 
-    private void drawMainScreen() {
-        View window = main.getWindow().getDecorView();
-        window.draw(new android.graphics.Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -252,15 +270,15 @@ public class FiltersTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String name(View row) {
-        TextView name = row.findViewById(R.id.filter_name);
-        return (name != null ? name : (TextView) row.findViewById(R.id.filter_category)).getText().toString();
+    private static String name(ListAdapter adapter, int position) {
+        return adapter instanceof EffectsAdapter ? ((EffectsAdapter) adapter).getItem(position)
+                : ((FilterCategoriesAdapter) adapter).getItemName(position);
     }
 
     private static int position(FiltersViewActivity filters, String name) {
         ListAdapter adapter = list(filters).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (name.equals(name(adapter.getView(i, null, list(filters))))) {
+            if (name.equals(name(adapter, i))) {
                 return i;
             }
         }
@@ -283,7 +301,7 @@ public class FiltersTest {
         StringBuilder names = new StringBuilder();
         ListAdapter adapter = list(filters).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            names.append(i > 0 ? "," : "").append(name(adapter.getView(i, null, list(filters))));
+            names.append(i > 0 ? "," : "").append(name(adapter, i));
         }
         return names.toString();
     }
