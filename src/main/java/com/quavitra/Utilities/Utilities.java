@@ -25,8 +25,6 @@ public class Utilities {
 
     private static final String TAG = "Utilities";
     private static final String THUMBNAILS_FOLDER = "thumbnails/";
-    private static final int OPTIMIZED_WIDTH = 1024;
-    private static final int OPTIMIZED_HEIGHT = 768;
     private static long sLastTimeStamp = 0;
 
     public static class Font {
@@ -104,7 +102,7 @@ public class Utilities {
     }
 
     public static Bitmap getOptimizedBitmapFromPath(String path) {
-        return getBitmapFromPathWithSampleSize(path, calculateInSampleSizeFromFile(path, OPTIMIZED_WIDTH, OPTIMIZED_HEIGHT));
+        return BitmapFactory.decodeFile(path);
     }
 
     public static Bitmap getBitmapFromPathWithOptions(String path, BitmapFactory.Options options) {

@@ -246,8 +246,8 @@ public class CropAndTextTest {
         touch(view, MotionEvent.ACTION_UP, x, y, now + 200);
     }
 
-    private TextViewActivity openTextScreen(IntentForResult[] request) throws Exception {
-        mainScreenWithImage(640, 480);
+    private TextViewActivity openTextScreen(IntentForResult[] request, int width, int height) throws Exception {
+        mainScreenWithImage(width, height);
         click(main, R.id.textbutton);
         return open(main, TextViewActivity.class, request);
     }
@@ -255,7 +255,7 @@ public class CropAndTextTest {
     @Test
     public void addsTheVisibleTextInThePickedFontSizeAndColour() throws Exception {
         IntentForResult[] request = new IntentForResult[1];
-        TextViewActivity text = openTextScreen(request);
+        TextViewActivity text = openTextScreen(request, 2560, 1920);
         CropImageView canvas = (CropImageView) text.findViewById(R.id.text_view_preview_image_canvas);
         double[] bounds = canvas.getSelectionBoundRatios();
         Rect image = canvas.getImageRectangle();
@@ -291,11 +291,13 @@ public class CropAndTextTest {
         Bitmap expected = file(RuntimeEnvironment.getApplication().getCacheDir() + "/photo.png").copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.RED);
-        int size = (int) (60 * 480f / image.height());
+        int size = (int) (60 * 1920f / image.height());
         paint.setTextSize(size);
         paint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
-        new Canvas(expected).drawText(visible, (int) (bounds[0] * 640), size + (int) (bounds[1] * 480), paint);
-        assertTrue(expected.sameAs(file(Constants.WORKING_IMAGE_PATH)));
+        new Canvas(expected).drawText(visible, (int) (bounds[0] * 2560), size + (int) (bounds[1] * 1920), paint);
+        Bitmap result = file(Constants.WORKING_IMAGE_PATH);
+        assertEquals(2560 + "x" + 1920, result.getWidth() + "x" + result.getHeight());
+        assertTrue(expected.sameAs(result));
         handBack(main, request[0], text);
         assertRecordedInHistory();
     }
@@ -303,7 +305,7 @@ public class CropAndTextTest {
     @Test
     public void colourPickerReturnsTheShadeTouchedOrNothingOnCancel() throws Exception {
         IntentForResult[] request = new IntentForResult[1];
-        TextViewActivity text = openTextScreen(request);
+        TextViewActivity text = openTextScreen(request, 640, 480);
         click(text, R.id.text_view_colourbutton);
         click(text, R.id.text_view_colour_spectrum_container_spectrumbutton);
         IntentForResult[] pick = new IntentForResult[1];
@@ -355,7 +357,7 @@ public class CropAndTextTest {
 
     @Test
     public void fontPickerHighlightsTheCurrentFontAndReturnsTheTappedOne() throws Exception {
-        TextViewActivity text = openTextScreen(new IntentForResult[1]);
+        TextViewActivity text = openTextScreen(new IntentForResult[1], 640, 480);
         click(text, R.id.text_view_fontbutton);
         IntentForResult[] request = new IntentForResult[1];
         FontPicker fonts = open(text, FontPicker.class, request);
