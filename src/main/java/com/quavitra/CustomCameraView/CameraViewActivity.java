@@ -173,7 +173,7 @@ public class CameraViewActivity extends Activity implements View.OnClickListener
         
         // The caller may choose the photo folder. Without the extra, a folder on external storage
         // is used, ending in a slash.
-        rootDirectory = getIntent().getExtras().getString("TAG_ROOT_DIRECTORY");
+        rootDirectory = getIntent().getStringExtra("TAG_ROOT_DIRECTORY");
         if (rootDirectory == null)
         	rootDirectory = Environment.getExternalStorageDirectory() + 
 	            "/CustomCameraView/";

@@ -345,6 +345,10 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
 
             }
 
+            if (!result) {
+                Toast.makeText(mCVActivity, "Unable to save photo.", Toast.LENGTH_SHORT).show();
+            }
+
             mCVActivity.updateHorizontalListView();
 
             // The preview restarts whatever the save result was.
@@ -357,13 +361,13 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
         @Override
         protected Boolean doInBackground(String... aParams) {
 
-            // True means only that no exception escaped. onPostExecute does not read the result.
+            // True only when the photo was decoded, cropped and written. onPostExecute tells the
+            // user otherwise.
             Boolean bSuccess = false;
 
             // Begin saving the photo.
             try {
-                saveByteArrayAsBitmap(mRootDirectory, mImageData);
-                bSuccess = true;
+                bSuccess = saveByteArrayAsBitmap(mRootDirectory, mImageData);
             } catch (Exception e) {
                 bSuccess = false;
             }

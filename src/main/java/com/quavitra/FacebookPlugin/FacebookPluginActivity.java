@@ -122,8 +122,7 @@ public class FacebookPluginActivity extends Activity implements View.OnClickList
     
 	/**
 	 * Encodes the file as JPEG and posts it to the user's photos together with the access token
-	 * and a fixed caption. If a step throws, the request is still sent, carrying only the params
-	 * added before the failure.
+	 * and a fixed caption. If a step throws, nothing is sent and the user is told.
 	 */
 	public void postImage(String aImagePath) {
 		Bundle params = new Bundle();
@@ -145,6 +144,9 @@ public class FacebookPluginActivity extends Activity implements View.OnClickList
 			mText.setText(R.string.uploading_image_please_wait); //Show Status in UI
 		}
 		catch(Exception e) {
+			mText.setText(R.string.error_unable_to_open_file);
+			mUploadButton.setEnabled(true);
+			return;
 		}
 
 		// Runs asynchronously. The listeners go through runOnUiThread because their callbacks do
@@ -202,7 +204,7 @@ public class FacebookPluginActivity extends Activity implements View.OnClickList
 
 	/**
 	 * Shows success only when parseJson returns without throwing. On an error response the status
-	 * text stays unchanged and the upload button stays disabled.
+	 * text tells the failure. Either way the upload button is enabled again.
 	 */
 	public class FacebookPluginUploadListener extends BaseRequestListener {
 		@Override
@@ -218,8 +220,14 @@ public class FacebookPluginActivity extends Activity implements View.OnClickList
 					}
 				});
 
-			} catch (JSONException e) {
-			} catch (FacebookError e) {
+			} catch (final JSONException | FacebookError e) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mText.setText("Upload Failed: " + e.getMessage());
+						mUploadButton.setEnabled(true);
+					}
+				});
 			}
 		}
 	}

@@ -26,7 +26,11 @@ public class FilterUtilities {
 			AssetManager lAssetManager = aContext.getResources().getAssets();
 			InputStream lInputStream = lAssetManager.open(aXmlPath);
 			
-			lFilters = lSerializer.read(lFilterType, lInputStream);
+			try {
+				lFilters = lSerializer.read(lFilterType, lInputStream);
+			} finally {
+				lInputStream.close();
+			}
 		}
 		catch(Exception impossibleToFindFilterFile) {}
 		

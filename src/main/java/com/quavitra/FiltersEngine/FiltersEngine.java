@@ -412,7 +412,7 @@ public class FiltersEngine {
             else if (currentFilter == 187) {
                 applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{127, 255, edit});
             }
-            else if (currentFilter == 175) {
+            else if (currentFilter == 188) {
                 applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 155, edit});
             }
             else if (currentFilter == 189) {
@@ -454,7 +454,7 @@ public class FiltersEngine {
             else if (currentFilter == 201) {
                 applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 155, edit});
             }
-            else if (currentFilter == 201) {
+            else if (currentFilter == 202) {
                 applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 155, edit});
             }
             else if (currentFilter == 203) {

@@ -277,15 +277,13 @@ public class JavaFilters
 		int w = workingBitmap.getWidth();
 	    int h = workingBitmap.getHeight();
 	    int size = w*h;
-	    int divider;
+	    double divider;
 	    if (size > JAVA_FILTERS_MAX_SIZE)
 	    {
-	    	// The integer area ratio divides each side, so the area shrinks by divider squared.
-	    	// 1600x1200 gives 1,920,000 / 480,000 = 4, so the result is 400x300, a quarter of the
-	    	// budget. Sizes from 480,001 to 959,999 get divider 1, which makes a same-size new
-	    	// bitmap.
-	    	divider = size / JAVA_FILTERS_MAX_SIZE;
-	    	Bitmap temp = Bitmap.createScaledBitmap(workingBitmap, w/divider, h/divider, true);
+	    	// Each side is divided by the square root of the area ratio, so the area comes down to
+	    	// the budget. 1600x1200 gives sqrt(1,920,000 / 480,000) = 2, so the result is 800x600.
+	    	divider = Math.sqrt((double) size / JAVA_FILTERS_MAX_SIZE);
+	    	Bitmap temp = Bitmap.createScaledBitmap(workingBitmap, (int) (w/divider), (int) (h/divider), true);
 	    	System.gc();
 	    	workingBitmap = temp;
 	    }

@@ -13,7 +13,7 @@ public class QuickList
 	/**
 	 * Inline list: each entry element holds one integer and sits directly under quicklist.
 	 */
-	@ElementList(inline=true, name="entry")
+	@ElementList(inline=true, entry="entry")
 	public List<Integer> mQuickList;
 	
 	/**

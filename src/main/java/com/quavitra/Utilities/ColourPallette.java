@@ -124,9 +124,12 @@ public class ColourPallette extends ImageView {
 		    // from.
 		    mBitmap = Bitmap.createBitmap(getDrawingCache());
 		    
-		    setDrawingCacheEnabled(false);
 		} catch (NullPointerException e) {
-			// No drawing cache available; keep the previous bitmap.
+			// No drawing cache yet (the view is not laid out): drop the previous bitmap, which
+			// shows another drawable, so nothing is picked from it.
+			mBitmap = null;
+		} finally {
+		    setDrawingCacheEnabled(false);
 		}
 
 		setImageRectangle();
@@ -142,8 +145,8 @@ public class ColourPallette extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent motionEvent) {
 		
-		// If ability enabled...
-		if (mColourPickerEnabled) {
+		// If ability enabled and there is a bitmap to pick from...
+		if (mColourPickerEnabled && mBitmap != null) {
 			// Re-size the bitmap to match the view.
 			if (getWidth() != mBitmap.getWidth()) {
 				// Scaling to the view size lets touch coordinates be used directly as pixel

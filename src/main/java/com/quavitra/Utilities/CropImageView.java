@@ -435,15 +435,25 @@ public class CropImageView extends ImageView
 					float scaleWidth = Math.round(origWidth * saveScale);
 					float scaleHeight = Math.round(origHeight * saveScale);
 
-					// If the scaled image is narrower or shorter than the view, the pan is not
-					// limited on either axis.
+					// On an axis where the scaled image is smaller than the view it does not
+					// move; on the other it is kept inside the view as below.
 					if (scaleWidth < width)
 					{
-
+						deltaX = 0;
+						if (scaleHeight < height)
+							deltaY = 0;
+						else if (yTrans + deltaY > 0)
+							deltaY = -yTrans;
+						else if (yTrans + deltaY < -bottom)
+							deltaY = -(bottom + yTrans);
 					}
 					else if (scaleHeight < height)
 					{
-
+						deltaY = 0;
+						if (xTrans + deltaX > 0)
+							deltaX = -xTrans;
+						else if (xTrans + deltaX < -right)
+							deltaX = -(right + xTrans);
 					}
 					else
 					{
@@ -1183,10 +1193,12 @@ public class CropImageView extends ImageView
 						{
 							if (Math.round(origWidth * saveScale) < width)
 							{
-								if (y < -bottom)
-									mImageMatrix.postTranslate(0, 0);
-								else if (y > 0)
-									mImageMatrix.postTranslate(0, 0);
+								// Only an image taller than the view (bottom > 0) has edges to
+								// keep at the view border.
+								if (bottom > 0 && y < -bottom)
+									mImageMatrix.postTranslate(0, -(y + bottom));
+								else if (bottom > 0 && y > 0)
+									mImageMatrix.postTranslate(0, -y);
 							}
 							else
 							{
@@ -1343,6 +1355,7 @@ public class CropImageView extends ImageView
 		mCropMode = false;
 		mDrawTextMode = false;
 		mDrawInverseRectangles = true;
+		mDrawGrid = true;
 		mOverlayMode = false;
 		invalidate();
 

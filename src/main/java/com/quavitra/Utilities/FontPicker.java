@@ -169,6 +169,10 @@ public class FontPicker extends ListActivity {
 			if (mFont != null && mFont.equals(f)) {
 				textView.setTextColor(Color.BLACK);
 				row.setBackgroundResource(R.color.font_list_selected_color);
+			} else {
+				// A recycled row may still carry the highlight of another font.
+				textView.setTextColor(Color.WHITE);
+				row.setBackgroundResource(0);
 			}
 
 			return row;

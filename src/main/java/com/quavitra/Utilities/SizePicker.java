@@ -130,6 +130,11 @@ public class SizePicker extends ListActivity {
 				row.setSelected(true);
 				textView.setTextColor(Color.BLACK);
 				row.setBackgroundResource(R.color.font_list_selected_color);
+			} else {
+				// A recycled row may still carry the highlight of another size.
+				row.setSelected(false);
+				textView.setTextColor(Color.WHITE);
+				row.setBackgroundResource(0);
 			}
 			
 			return row;

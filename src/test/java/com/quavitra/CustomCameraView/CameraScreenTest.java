@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import quavitra.CameraStudio.Lite.CameraStudioPlusActivity;
 import quavitra.CameraStudio.Lite.Constants;
@@ -176,6 +178,24 @@ public class CameraScreenTest {
         assertEquals(40, saved.getHeight());
         assertTrue(new File(photo.getParent() + "/thumbnails/" + photo.getName()).exists());
         assertEquals(1, ((HorizontalListView) camera.findViewById(R.id.listview)).getChildCount());
+    }
+
+    @Test
+    public void aPictureThatCannotBeSavedIsReportedAndLeavesNoPhoto() {
+        ShadowCameraWithPicture.sJpeg = new byte[] {1, 2, 3};
+        CameraViewActivity camera = openCamera();
+        takePhoto(camera);
+        assertEquals("Unable to save photo.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(Constants.CSP_PHOTOS_SUBDIRECTORY).listFiles(File::isFile).length);
+    }
+
+    @Test
+    public void startedWithoutExtrasTheCameraUsesItsOwnFolder() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "CustomCameraView");
+        Utilities.clearFolderContents(folder);
+        cameraController = Robolectric.buildActivity(CameraViewActivity.class, new Intent()).setup();
+        takePhoto(cameraController.get());
+        assertEquals(1, folder.listFiles(File::isFile).length);
     }
 
     @Test

@@ -119,8 +119,14 @@ public class FacebookSharingTest {
 		TextView status = (TextView) restarted.findViewById(R.id.sharing_facebook_login_status);
 		waitFor(status, "Image successfully uploaded!");
 
+		// A screen whose session the other one ended is refused by the server; it says so and
+		// may try again.
+		FacebookPluginActivity other = Robolectric.buildActivity(FacebookPluginActivity.class, sharing).setup().get();
 		login.performClick();
 		waitFor(status, "You have logged out! ");
+		other.findViewById(R.id.sharing_facebook_button_upload).performClick();
+		waitFor((TextView) other.findViewById(R.id.sharing_facebook_login_status), "Upload Failed: OAuthException: An active access token must be used.");
+		assertTrue(other.findViewById(R.id.sharing_facebook_button_upload).isEnabled());
 		FacebookPluginActivity again = Robolectric.buildActivity(FacebookPluginActivity.class, sharing).setup().get();
 		assertEquals(View.INVISIBLE, again.findViewById(R.id.sharing_facebook_button_upload).getVisibility());
 	}

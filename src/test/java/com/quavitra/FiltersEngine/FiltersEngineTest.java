@@ -132,6 +132,9 @@ public class FiltersEngineTest {
         Bitmap b = bitmap(2, 1, Color.rgb(200, 100, 50), Color.rgb(100, 100, 100));
         assertEquals(Color.rgb(221, 52, 27), run(60, b, null, null)[0]);
         assertEquals(Color.rgb(243, 5, 5), run(60, b, null, new long[]{100})[0]);
+        // Dark Green and Medium Purple blend toward the same colour as 172 (hue 214, saturation 155)
+        assertArrayEquals(run(172, b, null, null), run(188, b, null, null));
+        assertArrayEquals(run(172, b, null, null), run(202, b, null, null));
         // colour balance with no values: grey world
         assertArrayEquals(new int[]{Color.rgb(144, 108, 72), Color.rgb(72, 108, 144)}, run(52, b, null, null));
     }
@@ -180,6 +183,10 @@ public class FiltersEngineTest {
         java.util.Arrays.fill(grey, Color.rgb(200, 200, 200));
         int[] pin = run(10000, bitmap(16, 16, grey), null, null);
         assertEquals(true, Color.red(pin[0]) < Color.red(pin[8 * 16 + 8]));
+        // A photo over the 480,000 pixel budget comes down to the budget, not below it.
+        Bitmap photo = FiltersEngine.applyFilters(RuntimeEnvironment.getApplication(),
+                Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888), null, 10000, null, true);
+        assertEquals("800x600", photo.getWidth() + "x" + photo.getHeight());
     }
 
     @Test
@@ -209,7 +216,7 @@ public class FiltersEngineTest {
                 + "Warming, Cooling, Tint, Frames, Overlays, Operations]", got.keySet().toString());
         assertEquals("[30, 208, 31, 32, 33]", got.get("Artistic").toString());
         List<Integer> all = new ArrayList<>();
-        int[][] ranges = {{1, 59}, {60, 187}, {189, 201}, {203, 208}, {210, 219}, {221, 221}, {10000, 10001},
+        int[][] ranges = {{1, 59}, {60, 208}, {210, 219}, {221, 221}, {10000, 10001},
                 {10005, 10008}, {50001, 50006}, {60001, 60027}};
         for (int[] r : ranges) for (int i = r[0]; i <= r[1]; i++) all.add(i);
         assertEquals(all.size(), byId.size());

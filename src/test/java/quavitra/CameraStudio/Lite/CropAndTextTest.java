@@ -310,12 +310,14 @@ public class CropAndTextTest {
         click(text, R.id.text_view_colour_spectrum_container_spectrumbutton);
         IntentForResult[] pick = new IntentForResult[1];
         ColourPickerActivity picker = open(text, ColourPickerActivity.class, pick);
+        // The shade bar is empty until the spectrum's first pick fills it; a touch on it picks nothing.
+        View shades = picker.findViewById(R.id.colour_picker_view_gradient_colour_pallette);
+        tap(shades, shades.getWidth() / 2f, shades.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         // The spectrum's fourth of eight bands is green; the shade bar then runs from green to black.
         View spectrum = picker.findViewById(R.id.colour_picker_view_colour_pallette);
         tap(spectrum, spectrum.getWidth() * 3.5f / 8, spectrum.getHeight() / 2f);
-        View shades = picker.findViewById(R.id.colour_picker_view_gradient_colour_pallette);
         tap(shades, shades.getWidth() / 2f, shades.getHeight() / 2f);
         int shade = ((ColorDrawable) picker.findViewById(R.id.colour_picker_view_colours_bar_chosen_colour_imageview)
                 .getBackground()).getColor();
@@ -344,15 +346,24 @@ public class CropAndTextTest {
         assertNull(shadowOf(picker).getResultIntent());
     }
 
+    private static boolean highlighted(View row) {
+        int highlight = RuntimeEnvironment.getApplication().getColor(R.color.font_list_selected_color);
+        return row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor() == highlight
+                || ((TextView) row.findViewById(R.id.font_list_item_fontname)).getCurrentTextColor() == Color.BLACK;
+    }
+
     private static String rows(ListView list) {
         StringBuilder rows = new StringBuilder();
-        int highlight = RuntimeEnvironment.getApplication().getColor(R.color.font_list_selected_color);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            boolean lit = row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor() == highlight;
-            rows.append(((TextView) row.findViewById(R.id.font_list_item_fontname)).getText()).append(lit ? "*," : ",");
+            rows.append(((TextView) row.findViewById(R.id.font_list_item_fontname)).getText()).append(highlighted(row) ? "*," : ",");
         }
         return rows.toString();
+    }
+
+    /** A row scrolled out of view is handed back to the list for another position. */
+    private static View recycled(ListView list, int from, int to) {
+        return list.getAdapter().getView(to, list.getAdapter().getView(from, null, list), list);
     }
 
     @Test
@@ -363,6 +374,7 @@ public class CropAndTextTest {
         FontPicker fonts = open(text, FontPicker.class, request);
         assertEquals("Default Normal*,Default Bold,Monospace Normal,Monospace Bold,Sans Serif Normal,"
                 + "Sans Serif Bold,Serif Normal,Serif Bold,", rows(fonts.getListView()));
+        assertFalse(highlighted(recycled(fonts.getListView(), 0, 6)));
 
         shadowOf(fonts.getListView()).performItemClick(3);
         Bundle font = shadowOf(fonts).getResultIntent().getBundleExtra("FONT_BUNDLE_TAG");
@@ -384,6 +396,8 @@ public class CropAndTextTest {
         SizePicker sizes = Robolectric.buildActivity(SizePicker.class, intent).setup().get();
         assertEquals(17, sizes.getListView().getCount());
         assertTrue(rows(sizes.getListView()).startsWith("8,9,10,11,12*,14,"));
+        View row = recycled(sizes.getListView(), 4, 16);
+        assertFalse(highlighted(row) || row.isSelected());
 
         shadowOf(sizes.getListView()).performItemClick(5);
         assertTrue(sizes.isFinishing());

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /**
  * The filters jobs, each from the main screen with an imported image, through the filters screen
@@ -93,11 +94,12 @@ public class FiltersTest {
 
         filters.findViewById(R.id.filteralleffectsbutton).performClick();
         assertEquals("All Effects", title(filters));
-        assertEquals(256, list(filters).getAdapter().getCount());
+        assertEquals(258, list(filters).getAdapter().getCount());
     }
 
     @Test
-    public void quickListKeepsTheTickedEffectsAcrossVisits() {
+    public void quickListKeepsTheTickedEffectsAcrossVisits() throws Exception {
+        Files.write(new File(Constants.CSP_QUICKLIST_XML).toPath(), "<quicklist><entry>1</entry></quicklist>".getBytes());
         FiltersViewActivity filters = openFilters();
         filters.findViewById(R.id.filteralleffectsbutton).performClick();
         ((CheckBox) row(filters, "Sepia").findViewById(R.id.filters_quicklist_tag)).performClick();
@@ -105,13 +107,13 @@ public class FiltersTest {
         ((CheckBox) row(filters, "Emboss").findViewById(R.id.filters_quicklist_tag)).performClick();
         ((CheckBox) row(filters, "Twirl").findViewById(R.id.filters_quicklist_tag)).performClick();
         filters.findViewById(R.id.filterquicklistbutton).performClick();
-        assertEquals("Sepia,Twirl", names(filters));
+        assertEquals("Grayscale,Sepia,Twirl", names(filters));
 
         filtersScreen.pause().stop().destroy();
         FiltersViewActivity again = openFilters();
         again.findViewById(R.id.filterquicklistbutton).performClick();
         assertEquals("Quicklist", title(again));
-        assertEquals("Sepia,Twirl", names(again));
+        assertEquals("Grayscale,Sepia,Twirl", names(again));
     }
 
     @Test
