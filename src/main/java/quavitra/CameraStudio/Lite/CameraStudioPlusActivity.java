@@ -233,6 +233,9 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
             } else {
                 validFilePath = fileManagerString;
             }
+            // History files are deleted once a new image is chosen, not when the picker opens, so a
+            // cancelled pick keeps them.
+            Utilities.clearFolderContents(new File(Constants.WORKING_DIRECTORY));
             importImageIntoApplicationArchitecture(validFilePath);
             enableAllButtons();
         } catch (Exception e) {
@@ -367,11 +370,12 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
 
     public void openImageSelectionView(Activity activity) {
 
-        // History files are deleted before a new image is chosen.
-        Utilities.clearFolderContents(new File(Constants.WORKING_DIRECTORY));
         // Asks the media scanner to rescan external storage so recent pictures appear in the
-        // picker.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        // picker. Newer platforms refuse this protected broadcast; the picker opens all the same.
+        try {
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        } catch (SecurityException e) {
+        }
 
         Intent intent = new Intent();
         intent.setType("image/*");
@@ -386,7 +390,8 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Returns null when the resolver gives no cursor. The caller then uses the URI path.
+     * Returns null when the resolver gives no cursor, no row or no data column. The caller then
+     * uses the URI path.
      */
     public String getSelectedImagePath(Uri uri) {
 
@@ -396,9 +401,14 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
         ContentResolver cr = getContentResolver();
         Cursor imagePathCursor = cr.query(uri, projection, null, null, null);
         if (imagePathCursor != null) {
-            imagePathCursor.moveToFirst();
-            int index = imagePathCursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            path = imagePathCursor.getString(index);
+            try {
+                int index = imagePathCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (imagePathCursor.moveToFirst() && index >= 0) {
+                    path = imagePathCursor.getString(index);
+                }
+            } finally {
+                imagePathCursor.close();
+            }
         }
 
         return path;
@@ -528,6 +538,9 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     public void disableAllButtons() {
         cameraButton.setEnabled(false);
         photosButton.setEnabled(false);
+        resetButton.setEnabled(false);
+        undoButton.setEnabled(false);
+        redoButton.setEnabled(false);
         filterButton.setEnabled(false);
         selectButton.setEnabled(false);
         cropButton.setEnabled(false);

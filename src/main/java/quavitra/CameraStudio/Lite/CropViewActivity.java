@@ -119,8 +119,8 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 
 	// Action to be performed when apply button is pressed
 	private void applyButtonAction() {
-		// Disabled first so a second tap cannot start another crop. The buttons come back only
-		// when the area is too small.
+		// Disabled first so a second tap cannot start another crop. The buttons come back when
+		// the area is too small, and only Cancel when the image is gone.
 		disableAllButtons();	
 		// The bounds are fractions of the image: left, top, right, bottom.
 		double mSelectionBounds[] = ContentiView.getSelectionBoundRatios();
@@ -160,6 +160,9 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, getString(R.string.select_area_too_small_for_cropping), Toast.LENGTH_LONG).show();
 				enableAllButtons();				
 			}
+		} else {
+			Toast.makeText(this, getString(R.string.source_image_does_not_exist), Toast.LENGTH_LONG).show();
+			cancelButton.setEnabled(true);
 		}
 	}
 
@@ -259,8 +262,10 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 			Intent intent = getIntent();
 			intent.putExtra("WORKING_IMAGE_PATH_TAG", Constants.WORKING_IMAGE_PATH);
 			// An activity hosted inside a parent must set its result on the parent, or the caller
-			// never receives it.
-			if (getParent() == null)
+			// never receives it. A failed crop sets no result, so the caller sees RESULT_CANCELED.
+			if (!isCompleted)
+				Toast.makeText(mContext, R.string.error_unable_to_set_image, Toast.LENGTH_SHORT).show();
+			else if (getParent() == null)
 				setResult(RESULT_OK, intent);
 			else
 				getParent().setResult(RESULT_OK, intent);
@@ -293,7 +298,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 					mOriginalPreviewImage = Bitmap.createBitmap(mOriginalPreviewImage, mSelectionBounds[0], mSelectionBounds[1], mSelectionBounds[2], mSelectionBounds[3]);
 				}
 				if (!this.isCancelled() && mOriginalPreviewImage != null){
-					Utilities.storeBitmapImage(mOriginalPreviewImage, mOriginalImagePath, 100, false);
+					mStatus = Utilities.storeBitmapImage(mOriginalPreviewImage, mOriginalImagePath, 100, false);
 				}
 			} catch(Exception e) {
 				mStatus = false;

@@ -1,10 +1,12 @@
 package quavitra.CameraStudio.Lite;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Exit dialog shown when Back is pressed on the main screen. Exit finishes the dialog with
@@ -26,7 +28,11 @@ public class DailogActivity extends Activity implements View.OnClickListener {
         if (v.getId() == R.id.downloadBtn) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=quavitra.CameraStudio.Lite"));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "Unable to open the store page.", Toast.LENGTH_SHORT).show();
+            }
         }
         if (v.getId() == R.id.exitBtn) {
             setResult(RESULT_OK);

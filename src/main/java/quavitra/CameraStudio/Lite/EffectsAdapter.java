@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavitra.FiltersEngine.Filter;
 import com.quavitra.FiltersEngine.FiltersEngine;
@@ -183,14 +184,16 @@ public class EffectsAdapter extends BaseAdapter implements View.OnClickListener,
     	Serializer serial = new Persister();   
 		File quickListXmlFile;
 		try {
-			// Nothing is written when the destination check fails, and write errors are ignored.
+			// Nothing is written when the destination check fails. A write error is shown to the user.
 			if (Utilities.verifyDestinationFile(quickListXmlFilePath)){				
 				quickListXmlFile =  new File(quickListXmlFilePath);
 				QuickList quickList = new QuickList();
 				quickList.mQuickList = mQuickList;
 				serial.write(quickList, quickListXmlFile);				
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Toast.makeText(mContext, "Unable to save the quick list.", Toast.LENGTH_SHORT).show();
+		}
     }
     
 	@Override

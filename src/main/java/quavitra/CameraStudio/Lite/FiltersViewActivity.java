@@ -436,6 +436,8 @@ public class FiltersViewActivity extends Activity implements View.OnClickListene
             
             dismiss();
             
+            // Views are touched only here, on the UI thread, never in doInBackground.
+            addControlToFiltersView();
             // Returns to the category list even if another view was chosen while loading.
             displayFilterCategories();            
             
@@ -454,7 +456,6 @@ public class FiltersViewActivity extends Activity implements View.OnClickListene
             try {
                 getAndSetSelectionModeAndBounds();
                 createPreviewAndThumbnailImages();
-                addControlToFiltersView();
                 populateFilterLists();
 
                 task1Complete = true;

@@ -131,6 +131,8 @@ public class ProportionsViewActivity extends Activity {
             // Highlights the ratio that matches the one passed in by the caller.
             if (mRatios.get(position).x == mCurrentRatio.x && mRatios.get(position).y == mCurrentRatio.y) {
                 tempButton.setSelected(true);
+            } else {
+                tempButton.setSelected(false);
             }
 
             return vi;

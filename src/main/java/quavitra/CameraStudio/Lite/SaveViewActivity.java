@@ -146,7 +146,11 @@ public class SaveViewActivity extends Activity implements View.OnClickListener {
 	private void googlePlayButtonAction() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 	    intent.setData(Uri.parse("market://details?id=quavitra.CameraStudio.Lite"));
-	    startActivity(intent);
+	    try {
+	    	startActivity(intent);
+	    } catch (android.content.ActivityNotFoundException ex) {
+	    	Toast.makeText(this, "Unable to open the store page.", Toast.LENGTH_SHORT).show();
+	    }
 	}
 	
 	/**
@@ -176,7 +180,7 @@ public class SaveViewActivity extends Activity implements View.OnClickListener {
 		long 	valueRead 	= file.length();
 		
 		// The target name comes from a timestamp, so each share writes its own file in the working
-		// directory.
+		// directory, and that file's path is returned.
 		String newImagePath = Constants.WORKING_DIRECTORY+Utilities.generateTimeStampFilename();
 		
 		if(valueRead > downscale){
@@ -197,9 +201,7 @@ public class SaveViewActivity extends Activity implements View.OnClickListener {
 			// Files within the limit are copied byte for byte without decoding, and null is
 			// returned if the copy fails.
 			boolean isFileDuplicateCreated = Utilities.duplicateFile(Constants.WORKING_IMAGE_PATH, newImagePath);
-			if(isFileDuplicateCreated){
-				newImagePath = imagePath;
-			}else{
+			if(!isFileDuplicateCreated){
 				newImagePath = null;
 			}
 		}

@@ -120,7 +120,12 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 		try{
 			if(bitmap != null){
 				ContentiView.setImageBitmap(bitmap);
-				enableAllButtons();
+				if(mOriginalImagePath != null){
+					enableAllButtons();
+				}else{
+					// Without an image path Apply has nothing to write to, so only Cancel is enabled.
+					cancelButton.setEnabled(true);
+				}
 			}else{
 				disableAllButtons();
 				cancelButton.setEnabled(true);
@@ -207,20 +212,19 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 	private void applyButtonAction() {
 		// Buttons are disabled first so Apply cannot start a second task while one is running.
 		disableAllButtons();
-		if(mOriginalImagePath != null){
-			if(Utilities.fileExists(mOriginalImagePath)){
-				// The selection is read as ratios of the preview. The preview height goes with it
-				// so the task can scale the font to the full-size image.
-				double[] bounds = ContentiView.getSelectionBoundRatios();
-				int originalPreviewImageSize = ContentiView.getImageRectangle().height();
-				String textOnScreen = ContentiView.getVisibleDrawTextString();
-				ContentiView.disableSelection();
-				try{
-					new AddTextTask(this, bounds, textOnScreen, originalPreviewImageSize).execute();
-				} catch (Exception e) {;}
-			}
+		if(mOriginalImagePath != null && Utilities.fileExists(mOriginalImagePath)){
+			// The selection is read as ratios of the preview. The preview height goes with it
+			// so the task can scale the font to the full-size image.
+			double[] bounds = ContentiView.getSelectionBoundRatios();
+			int originalPreviewImageSize = ContentiView.getImageRectangle().height();
+			String textOnScreen = ContentiView.getVisibleDrawTextString();
+			ContentiView.disableSelection();
+			try{
+				new AddTextTask(this, bounds, textOnScreen, originalPreviewImageSize).execute();
+			} catch (Exception e) {;}
 		}else{
 			Toast.makeText(this, getString(R.string.source_image_does_not_exist), Toast.LENGTH_LONG).show();
+			cancelButton.setEnabled(true);
 		}
 	}
 	
@@ -325,11 +329,12 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 	}
 
 	/**
-	 * The view drops the bitmap before it is recycled, so it is never drawn after recycling.
+	 * The view drops the bitmap before it is recycled, so it is never drawn after recycling. The
+	 * main screen's shared bitmap is left to the main screen.
 	 */
 	private void clearPreviewImage() {
 		ContentiView.setImageBitmap(null);
-		if(mOriginalPreviewImage != null){
+		if(mOriginalPreviewImage != null && mOriginalPreviewImage != CameraStudioPlusActivity.mainBitmap){
 			mOriginalPreviewImage.recycle();
 			mOriginalPreviewImage = null;
 		}
@@ -386,8 +391,8 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 		
 		@Override
 		protected void onPostExecute(Boolean isCompleted) {
-			// This runs for both true and false results and always reports RESULT_OK with
-			// Constants.WORKING_IMAGE_PATH.
+			// RESULT_OK with Constants.WORKING_IMAGE_PATH only when the text was written; otherwise
+			// the user is told and the caller sees RESULT_CANCELED.
 			clearPreviewImage();
 			if (mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
@@ -397,7 +402,9 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 
 			// When hosted inside a parent activity, the result has to be set on the parent to
 			// reach the caller.
-			if(getParent()== null){
+			if(!isCompleted){
+				Toast.makeText(mContext, R.string.error_unable_to_set_image, Toast.LENGTH_SHORT).show();
+			}else if(getParent()== null){
 				setResult(Activity.RESULT_OK, intent);
 			}else{
 				getParent().setResult(Activity.RESULT_OK, intent);
@@ -442,7 +449,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 	        	}
 	            
 	            if(!isCancelled() && mOriginalPreviewImage != null){
-	            	Utilities.storeBitmapImage(mOriginalPreviewImage, mOriginalImagePath, 100, false);
+	            	return Utilities.storeBitmapImage(mOriginalPreviewImage, mOriginalImagePath, 100, false);
 	            }
 	            return true;
 			} catch(Exception e) {

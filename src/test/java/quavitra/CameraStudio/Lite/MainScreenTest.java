@@ -36,14 +36,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainScreenTest.ShadowProtectedBroadcasts.class)
 public class MainScreenTest {
+
+    /** As on current platforms, an app may not send the system's media broadcasts. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class ShadowProtectedBroadcasts extends ShadowContextImpl {
+        @Implementation
+        protected void sendBroadcast(Intent intent) {
+            if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
+                throw new SecurityException("Permission Denial: not allowed to send broadcast " + intent.getAction());
+            }
+            super.sendBroadcast(intent);
+        }
+    }
 
     private static final int[] ALL_BUTTONS = {R.id.camerabutton, R.id.photosbutton, R.id.resetbutton,
             R.id.undobutton, R.id.redobutton, R.id.filterbutton, R.id.selectbutton, R.id.cropbutton,
@@ -214,6 +231,14 @@ public class MainScreenTest {
         assertArrayEquals(bytes(original.getPath()), bytes(Constants.WORKING_IMAGE_PATH));
         assertEquals(Color.RED, canvasPixel(main));
         assertEquals("1101011111", buttonStates(main));
+
+        // A cancelled pick keeps the history: undo after the reset returns to the edit.
+        click(main, R.id.photosbutton);
+        IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        click(main, R.id.undobutton);
+        assertArrayEquals(bytes(edited.getPath()), bytes(Constants.WORKING_IMAGE_PATH));
+        assertEquals(Color.BLUE, canvasPixel(main));
     }
 
     @Test
@@ -270,6 +295,11 @@ public class MainScreenTest {
         Intent store = shadowOf(saveView).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=quavitra.CameraStudio.Lite", store.getDataString());
+
+        // Without a store app the screen stays and says so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(saveView, R.id.save_view_feedback_section_googleplay_button);
+        assertEquals("Unable to open the store page.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -297,6 +327,9 @@ public class MainScreenTest {
         click(dialog, R.id.downloadBtn);
         assertEquals("market://details?id=quavitra.CameraStudio.Lite",
                 shadowOf(dialog).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(dialog, R.id.downloadBtn);
+        assertEquals("Unable to open the store page.", ShadowToast.getTextOfLatestToast());
 
         click(dialog, R.id.exitBtn);
         assertTrue(dialog.isFinishing());
