@@ -7,6 +7,8 @@ import com.quavitra.Utilities.Logs;
 
 import java.util.List;
 
+import quavitra.CameraStudio.Lite.Constants;
+
 /**
  * Maps filter ids to fixed native call sequences, or to JavaFilters helpers for frames, overlays
  * and geometry.
@@ -63,650 +65,650 @@ public class FiltersEngine {
 
             // Multi-step presets apply native filters in sequence on the same bitmap. The order of
             // the calls is part of the preset.
-            if (currentFilter == 30) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 1, null);
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 14, new long[]{2});
+            if (currentFilter == Constants.FILTER_ARTISTIC_PENSIL) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_GRAYSCALE, null);
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_EDGE, new long[]{2});
             }
-            else if (currentFilter == 208) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 19, new long[]{});
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 14, new long[]{2});
+            else if (currentFilter == Constants.FILTER_ARTISTIC_PENSIL_COLOR) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_ERODE, new long[]{});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_EDGE, new long[]{2});
             }
-            else if (currentFilter == 32) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 48, new long[]{});
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 22, new long[]{});
-                // The second call to 22 runs on the output of the first, so removing one call
+            else if (currentFilter == Constants.FILTER_ARTISTIC_WOOD) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_NOISE_MEDIAN, new long[]{});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_SHARPEN, new long[]{});
+                // The second sharpen call runs on the output of the first, so removing one call
                 // changes the result.
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 22, new long[]{});
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 24, new long[]{-10,-10});
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 52, new long[]{25,100,30,80});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_SHARPEN, new long[]{});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_BRIGHTNESS_CONTRASTADJUSTMENT, new long[]{-10,-10});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{25,100,30,80});
             }
-            else if (currentFilter == 33) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 19, new long[]{3});
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 24, new long[]{0,10});
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 24, new long[]{10,0});
+            else if (currentFilter == Constants.FILTER_ARTISTIC_WATERCOLOR) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_ERODE, new long[]{3});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_BRIGHTNESS_CONTRASTADJUSTMENT, new long[]{0,10});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_BRIGHTNESS_CONTRASTADJUSTMENT, new long[]{10,0});
             }
-            else if (currentFilter == 23) {
+            else if (currentFilter == Constants.FILTER_RGBBALANCE) {
                 // The caller's values must have at least three entries here. A shorter array
                 // throws, and src is returned unchanged.
                 if (values != null) {
-                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 23, new long[]{values[0],values[1],values[2]});
+                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_RGBBALANCE, new long[]{values[0],values[1],values[2]});
                 } else {
-                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords,23, new long[]{0,0,0});
+                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_RGBBALANCE, new long[]{0,0,0});
                 }
             }
-            else if (currentFilter == 24) {
+            else if (currentFilter == Constants.FILTER_BRIGHTNESS_CONTRASTADJUSTMENT) {
                 // Needs at least two entries in values, and falls back to zeros when values is
                 // null.
                 if (values != null) {
-                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords,24, new long[]{values[0],values[1]});
+                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_BRIGHTNESS_CONTRASTADJUSTMENT, new long[]{values[0],values[1]});
                 } else {
-                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords,24, new long[]{0,0});
+                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_BRIGHTNESS_CONTRASTADJUSTMENT, new long[]{0,0});
                 }
             }
-            else if (currentFilter == 13) {
+            else if (currentFilter == Constants.FILTER_GAMMACORRECTION) {
                 if (values != null) {
-                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords,13, new long[]{values[0]});
+                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_GAMMACORRECTION, new long[]{values[0]});
                 } else {
                     // The null fallback here is 25, not the default of 50 held in edit.
-                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords,13, new long[]{25});
+                    applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_GAMMACORRECTION, new long[]{25});
                 }
             }
-            else if (currentFilter == 47) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,46, null);
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, 2, null);
+            else if (currentFilter == Constants.FILTER_STYLIZE_GLOWINGEDGES) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_STYLIZE_FINDEDGES, null);
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords, Constants.FILTER_NEGATIVE, null);
             }
-            else if (currentFilter == 211) {
+            else if (currentFilter == Constants.FILTER_IMAGEMORPHOLOGY_OPENING) {
                 // 211 and 212 run the same two native steps in opposite order. Each step reads the
                 // output of the one before, so the two ids are not interchangeable.
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,19, new long[]{3});
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,17, null);
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ERODE, new long[]{3});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_DILATE, null);
             }
-            else if (currentFilter == 212) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,17, null);
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,19, new long[]{3});
+            else if (currentFilter == Constants.FILTER_IMAGEMORPHOLOGY_CLOSING) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_DILATE, null);
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ERODE, new long[]{3});
             }
-            else if (currentFilter == 34) {
+            else if (currentFilter == Constants.FILTER_BLUR_BLUR) {
                 // blurFilter takes no region argument, unlike applyFilter, so aRatioCoords has no
                 // effect on this preset. The array is the 3x3 kernel of ones.
                 long [] smeifk = {1,1,1,1,1,1,1,1,1};
                 blurFilter(mutableBitmap, smeifk, 3, 9, 0);
             }
-            else if (currentFilter == 60) {
+            else if (currentFilter == Constants.FILTER_WARMING_RED) {
                 // This preset and the single-call presets up to 221 all call native filter 52 with
                 // two fixed numbers plus edit. With values {30}, this call sends {0, 245, 30}.
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 245, edit});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 245, edit});
             }
-            else if (currentFilter == 61) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{21, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_ORANGE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{21, 255, edit});
             }
-            else if (currentFilter == 62) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{42, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_YELLOW) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{42, 255, edit});
             }
-            else if (currentFilter == 63) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{1, 253, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_DEEPRED) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{1, 253, edit});
             }
-            else if (currentFilter == 64) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{25, 138, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_SEPIA) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{25, 138, edit});
             }
-            else if (currentFilter == 65) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{25, 138, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_BIEGE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{25, 138, edit});
             }
-            else if (currentFilter == 66) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{23, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_BISQUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{23, 255, edit});
             }
-            else if (currentFilter == 67) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{25, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_BALANCEDALMOND) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{25, 255, edit});
             }
-            else if (currentFilter == 68) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 152, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_BROWN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 152, edit});
             }
-            else if (currentFilter == 69) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{24, 145, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_BURLYWOOD) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{24, 145, edit});
             }
-            else if (currentFilter == 70) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{17, 191, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_CHOCOLATE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{17, 191, edit});
             }
-            else if (currentFilter == 71) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{11, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_CORAL) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{11, 255, edit});
             }
-            else if (currentFilter == 72) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{34, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_CORNSILK) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{34, 255, edit});
             }
-            else if (currentFilter == 73) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{30, 226, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_DARKGOLDENROD) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{30, 226, edit});
             }
-            else if (currentFilter == 74) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_DARKMAGENTA) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{214, 255, edit});
             }
-            else if (currentFilter == 75) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{23, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_DARKORANGE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{23, 255, edit});
             }
-            else if (currentFilter == 76) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{198, 155, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_DARKORCHID) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{198, 155, edit});
             }
-            else if (currentFilter == 77) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{199, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_DARKVOILET18B) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{199, 255, edit});
             }
-            else if (currentFilter == 78) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{233, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_DEEPPINK) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{233, 255, edit});
             }
-            else if (currentFilter == 79) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 173, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_FIREBRICK) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 173, edit});
             }
-            else if (currentFilter == 80) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_FUSCHIA) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{214, 255, edit});
             }
-            else if (currentFilter == 81) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{35, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_GOLD) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{35, 255, edit});
             }
-            else if (currentFilter == 82) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{30, 190, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_GOLDENROD) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{30, 190, edit});
             }
-            else if (currentFilter == 83) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{235, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_HOTPINK) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{235, 255, edit});
             }
-            else if (currentFilter == 84) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 135, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_INDIANRED) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 135, edit});
             }
-            else if (currentFilter == 85) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_MAROON) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 255, edit});
             }
-            else if (currentFilter == 86) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{250, 105, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_MEDIUMVOILETRED) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{250, 105, edit});
             }
-            else if (currentFilter == 87) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{35, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_MOCCASIN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{35, 255, edit});
             }
-            else if (currentFilter == 88) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{11, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_ORANGERED) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{11, 255, edit});
             }
-            else if (currentFilter == 89) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{242, 152, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_VOILETRED) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{242, 152, edit});
             }
-            else if (currentFilter == 90) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{26, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_PAPAYAWHIP) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{26, 255, edit});
             }
-            else if (currentFilter == 91) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{21, 105, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_PERU) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{21, 105, edit});
             }
-            else if (currentFilter == 92) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{17, 194, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_SADDLEBROWN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{17, 194, edit});
             }
-            else if (currentFilter == 93) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{4, 238, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_SALMON) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{4, 238, edit});
             }
-            else if (currentFilter == 94) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{24, 112, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_TAN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{24, 112, edit});
             }
-            else if (currentFilter == 95) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{6, 255, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_TOMATO) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{6, 255, edit});
             }
-            else if (currentFilter == 96) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 194, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_VIOLET34A) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{214, 194, edit});
             }
-            else if (currentFilter == 97) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{51, 155, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_YELLOWGREEN11) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{51, 155, edit});
             }
-            else if (currentFilter == 98) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 155, edit});
+            else if (currentFilter == Constants.FILTER_WARMING_MAGENTA) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{214, 155, edit});
             }
-            else if (currentFilter == 135) {
+            else if (currentFilter == Constants.FILTER_TINT_RED) {
                 // Many ids from 135 onward send the same fixed pair as an id in the 60 to 98
                 // range. For the same edit value, those ids pass identical arguments to the native
                 // code.
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 245, edit});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 245, edit});
             }
-            else if (currentFilter == 136) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{21, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_ORANGE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{21, 255, edit});
             }
-            else if (currentFilter == 137) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{42, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_YELLOW) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{42, 255, edit});
             }
-            else if (currentFilter == 138) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{1, 253, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DEEPRED) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{1, 253, edit});
             }
-            else if (currentFilter == 139) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{25, 138, edit});
+            else if (currentFilter == Constants.FILTER_TINT_SEPIA) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{25, 138, edit});
             }
-            else if (currentFilter == 140) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{42, 142, edit});
+            else if (currentFilter == Constants.FILTER_TINT_BIEGE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{42, 142, edit});
             }
-            else if (currentFilter == 141) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{23, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_BISQUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{23, 255, edit});
             }
-            else if (currentFilter == 142) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{25, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_BALANCEDALMOND) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{25, 255, edit});
             }
-            else if (currentFilter == 143) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 152, edit});
+            else if (currentFilter == Constants.FILTER_TINT_BROWN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 152, edit});
             }
-            else if (currentFilter == 144) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{24, 145, edit});
+            else if (currentFilter == Constants.FILTER_TINT_BURLYWOOD) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{24, 145, edit});
             }
-            else if (currentFilter == 145) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{17, 191, edit});
+            else if (currentFilter == Constants.FILTER_TINT_CHOCOLATE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{17, 191, edit});
             }
-            else if (currentFilter == 146) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{11, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_CORAL) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{11, 255, edit});
             }
-            else if (currentFilter == 147) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{34, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_CORNSILK) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{34, 255, edit});
             }
-            else if (currentFilter == 148) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{30, 226, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DARKGOLDENROD) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{30, 226, edit});
             }
-            else if (currentFilter == 149) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DARKMAGENTA) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{214, 255, edit});
             }
-            else if (currentFilter == 150) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{23, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DARKORANGE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{23, 255, edit});
             }
-            else if (currentFilter == 151) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{198, 155, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DARKORCHID) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{198, 155, edit});
             }
-            else if (currentFilter == 152) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{199, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DARKVOILET18B) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{199, 255, edit});
             }
-            else if (currentFilter == 153) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{233, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DEEPPINK) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{233, 255, edit});
             }
-            else if (currentFilter == 154) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 173, edit});
+            else if (currentFilter == Constants.FILTER_TINT_FIREBRICK) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 173, edit});
             }
-            else if (currentFilter == 155) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_FUSCHIA) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{214, 255, edit});
             }
-            else if (currentFilter == 156) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{35, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_GOLD) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{35, 255, edit});
             }
-            else if (currentFilter == 157) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{30, 190, edit});
+            else if (currentFilter == Constants.FILTER_TINT_GOLDENROD) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{30, 190, edit});
             }
-            else if (currentFilter == 158) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{235, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_HOTPINK) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{235, 255, edit});
             }
-            else if (currentFilter == 159) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 135, edit});
+            else if (currentFilter == Constants.FILTER_TINT_INDIANRED) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 135, edit});
             }
-            else if (currentFilter == 160) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_MAROON) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 255, edit});
             }
-            else if (currentFilter == 161) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{250, 105, edit});
+            else if (currentFilter == Constants.FILTER_TINT_MEDIUMVOILETRED) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{250, 105, edit});
             }
-            else if (currentFilter == 219) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{35, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_MOCCASIN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{35, 255, edit});
             }
-            else if (currentFilter == 162) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{11, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_ORANGERED) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{11, 255, edit});
             }
-            else if (currentFilter == 163) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{242, 152, edit});
+            else if (currentFilter == Constants.FILTER_TINT_VOILETRED) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{242, 152, edit});
             }
-            else if (currentFilter == 164) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{26, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_PAPAYAWHIP) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{26, 255, edit});
             }
-            else if (currentFilter == 165) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{21, 105, edit});
+            else if (currentFilter == Constants.FILTER_TINT_PERU) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{21, 105, edit});
             }
-            else if (currentFilter == 166) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{17, 194, edit});
+            else if (currentFilter == Constants.FILTER_TINT_SADDLEBROWN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{17, 194, edit});
             }
-            else if (currentFilter == 167) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{4, 238, edit});
+            else if (currentFilter == Constants.FILTER_TINT_SALMON) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{4, 238, edit});
             }
-            else if (currentFilter == 168) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{24, 112, edit});
+            else if (currentFilter == Constants.FILTER_TINT_TAN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{24, 112, edit});
             }
-            else if (currentFilter == 169) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{6, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_TOMATO) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{6, 255, edit});
             }
-            else if (currentFilter == 170) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 194, edit});
+            else if (currentFilter == Constants.FILTER_TINT_VIOLET34A) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{214, 194, edit});
             }
-            else if (currentFilter == 171) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{51, 155, edit});
+            else if (currentFilter == Constants.FILTER_TINT_YELLOWGREEN11) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{51, 155, edit});
             }
-            else if (currentFilter == 172) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 155, edit});
+            else if (currentFilter == Constants.FILTER_TINT_MAGENTA) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{214, 155, edit});
             }
-            else if (currentFilter == 173) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_BLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 255, edit});
             }
-            else if (currentFilter == 174) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DEEPBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 255, edit});
             }
-            else if (currentFilter == 175) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_GREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 255, edit});
             }
-            else if (currentFilter == 176) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{106, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_CYAN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{106, 255, edit});
             }
-            else if (currentFilter == 177) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{148, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_ALICEBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{148, 255, edit});
             }
-            else if (currentFilter == 178) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{24, 198, edit});
+            else if (currentFilter == Constants.FILTER_TINT_ANTIQUEWHITE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{24, 198, edit});
             }
-            else if (currentFilter == 179) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{127, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_AQUA) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{127, 255, edit});
             }
-            else if (currentFilter == 180) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{113, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_AQUAMARINE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{113, 255, edit});
             }
-            else if (currentFilter == 181) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{127, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_AZURE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{127, 255, edit});
             }
-            else if (currentFilter == 182) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{192, 194, edit});
+            else if (currentFilter == Constants.FILTER_TINT_BLUEVOILET) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{192, 194, edit});
             }
-            else if (currentFilter == 183) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{129, 65, edit});
+            else if (currentFilter == Constants.FILTER_TINT_CADETBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{129, 65, edit});
             }
-            else if (currentFilter == 184) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{64, 225, edit});
+            else if (currentFilter == Constants.FILTER_TINT_CHARTREUSE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{64, 225, edit});
             }
-            else if (currentFilter == 185) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{155, 202, edit});
+            else if (currentFilter == Constants.FILTER_TINT_CORNFLOWERBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{155, 202, edit});
             }
-            else if (currentFilter == 187) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{127, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DARKCYAN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{127, 255, edit});
             }
-            else if (currentFilter == 188) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 155, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DARKGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{214, 155, edit});
             }
-            else if (currentFilter == 189) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{127, 165, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DARKSLATEGRAY) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{127, 165, edit});
             }
-            else if (currentFilter == 190) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{139, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_DEEPSKYBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{139, 255, edit});
             }
-            else if (currentFilter == 191) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 155, edit});
+            else if (currentFilter == Constants.FILTER_TINT_FORESTGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 155, edit});
             }
-            else if (currentFilter == 192) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{60, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_GREENYELLOW) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{60, 255, edit});
             }
-            else if (currentFilter == 193) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{64, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_LAWNGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{64, 255, edit});
             }
-            else if (currentFilter == 194) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{38, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_LEMONCHIFFON) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{38, 255, edit});
             }
-            else if (currentFilter == 195) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{42, 204, edit});
+            else if (currentFilter == Constants.FILTER_TINT_LIGHTGOLDENREODYELLOW) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{42, 204, edit});
             }
-            else if (currentFilter == 196) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 187, edit});
+            else if (currentFilter == Constants.FILTER_TINT_LIGHTGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 187, edit});
             }
-            else if (currentFilter == 197) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{250, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_LIGHTPINK) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{250, 255, edit});
             }
-            else if (currentFilter == 198) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{12, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_LIGHTSALMON) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{12, 255, edit});
             }
-            else if (currentFilter == 199) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{125, 177, edit});
+            else if (currentFilter == Constants.FILTER_TINT_LIGHTSEAGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{125, 177, edit});
             }
-            else if (currentFilter == 200) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_LIME) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 255, edit});
             }
-            else if (currentFilter == 201) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 155, edit});
+            else if (currentFilter == Constants.FILTER_TINT_LIMEGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 155, edit});
             }
-            else if (currentFilter == 202) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{214, 155, edit});
+            else if (currentFilter == Constants.FILTER_TINT_MEDIUMPURPLE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{214, 155, edit});
             }
-            else if (currentFilter == 203) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{111, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_MEDIUMSPRINGGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{111, 255, edit});
             }
-            else if (currentFilter == 204) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_NAVY) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 255, edit});
             }
-            else if (currentFilter == 205) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{45, 255, edit});
+            else if (currentFilter == Constants.FILTER_TINT_OLIVE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{45, 255, edit});
             }
-            else if (currentFilter == 206) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 0, edit});
+            else if (currentFilter == Constants.FILTER_TINT_SILVER) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 0, edit});
             }
-            else if (currentFilter == 207) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{147, 112, edit});
+            else if (currentFilter == Constants.FILTER_TINT_STEELBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{147, 112, edit});
             }
-            else if (currentFilter == 186) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 255, edit});
-            } else if (currentFilter == 99) {
+            else if (currentFilter == Constants.FILTER_TINT_DARKBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 255, edit});
+            } else if (currentFilter == Constants.FILTER_COOLING_BLUE) {
                 // Ids 99 to 134 mostly repeat the fixed pairs used by 173 to 207.
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 255, edit});
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 255, edit});
             }
-            else if (currentFilter == 100) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_VOILET) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 255, edit});
             }
-            else if (currentFilter == 101) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_DEEPBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 255, edit});
             }
-            else if (currentFilter == 102) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_GREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 255, edit});
             }
-            else if (currentFilter == 103) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{106, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_CYAN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{106, 255, edit});
             }
-            else if (currentFilter == 104) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{148, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_ALICEBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{148, 255, edit});
             }
-            else if (currentFilter == 105) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{24, 198, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_ANTIQUEWHITE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{24, 198, edit});
             }
-            else if (currentFilter == 106) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{127, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_AQUA) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{127, 255, edit});
             }
-            else if (currentFilter == 107) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{113, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_AQUAMARINE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{113, 255, edit});
             }
-            else if (currentFilter == 108) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{127, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_AZURE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{127, 255, edit});
             }
-            else if (currentFilter == 109) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{192, 194, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_BLUEVOILET) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{192, 194, edit});
             }
-            else if (currentFilter == 110) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{129, 65, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_CADETBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{129, 65, edit});
             }
-            else if (currentFilter == 111) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{64, 225, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_CHARTREUSE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{64, 225, edit});
             }
-            else if (currentFilter == 112) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{155, 202, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_CORNFLOWERBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{155, 202, edit});
             }
-            else if (currentFilter == 113) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_DARKBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 255, edit});
             }
-            else if (currentFilter == 114) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{127, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_DARKCYAN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{127, 255, edit});
             }
-            else if (currentFilter == 115) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_DARKGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 255, edit});
             }
-            else if (currentFilter == 116) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{127, 165, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_DARKSLATEGRAY) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{127, 165, edit});
             }
-            else if (currentFilter == 117) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{139, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_DEEPSKYBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{139, 255, edit});
             }
-            else if (currentFilter == 118) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 155, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_FORESTGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 155, edit});
             }
-            else if (currentFilter == 119) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{60, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_GREENYELLOW) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{60, 255, edit});
             }
-            else if (currentFilter == 120) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{64, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_LAWNGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{64, 255, edit});
             }
-            else if (currentFilter == 121) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{38, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_LEMONCHIFFON) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{38, 255, edit});
             }
-            else if (currentFilter == 122) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{42, 204, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_LIGHTGOLDENREODYELLOW) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{42, 204, edit});
             }
-            else if (currentFilter == 123) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 187, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_LIGHTGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 187, edit});
             }
-            else if (currentFilter == 124) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{250, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_LIGHTPINK) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{250, 255, edit});
             }
-            else if (currentFilter == 125) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{12, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_LIGHTSALMON) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{12, 255, edit});
             }
-            else if (currentFilter == 126) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{125, 177, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_LIGHTSEAGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{125, 177, edit});
             }
-            else if (currentFilter == 127) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_LIME) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 255, edit});
             }
-            else if (currentFilter == 128) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{85, 155, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_LIMEGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{85, 155, edit});
             }
-            else if (currentFilter == 129) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{106, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_MINTCREAM) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{106, 255, edit});
             }
-            else if (currentFilter == 130) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{111, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_MEDIUMSPRINGGREEN) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{111, 255, edit});
             }
-            else if (currentFilter == 131) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_NAVY) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 255, edit});
             }
-            else if (currentFilter == 132) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{45, 255, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_OLIVE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{45, 255, edit});
             }
-            else if (currentFilter == 133) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{170, 0, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_SILVER) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{170, 0, edit});
             }
-            else if (currentFilter == 134) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{147, 112, edit});
-            } else if (currentFilter == 221) {
-                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,52, new long[]{0, 201, edit});
+            else if (currentFilter == Constants.FILTER_COOLING_STEELBLUE) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{147, 112, edit});
+            } else if (currentFilter == Constants.FILTER_COOLING_LIGHTCORAL) {
+                applyFilter(mutableBitmap, mutableBitmap, ratioCoords,Constants.FILTER_ADJUSTMENTS_COLORBALANCE, new long[]{0, 201, edit});
             }
-            else if (currentFilter == 50001) {
+            else if (currentFilter == Constants.FILTERS_FRAMES_ART) {
                 // Frame ids 50001 to 50006 are handled in Java. The returned bitmap is whatever
                 // applyFrame gives back, and no native step runs on src.
-                workFilter = JavaFilters.applyFrame(context, src, 50001, anEditing);
+                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_ART, anEditing);
             }
-            else if (currentFilter == 50002) {
-                workFilter = JavaFilters.applyFrame(context, src, 50002, anEditing);
+            else if (currentFilter == Constants.FILTERS_FRAMES_FLORAL) {
+                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_FLORAL, anEditing);
             }
-            else if (currentFilter == 50003) {
-                workFilter = JavaFilters.applyFrame(context, src, 50003, anEditing);
+            else if (currentFilter == Constants.FILTERS_FRAMES_FUN) {
+                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_FUN, anEditing);
             }
-            else if (currentFilter == 50004) {
-                workFilter = JavaFilters.applyFrame(context, src, 50004, anEditing);
+            else if (currentFilter == Constants.FILTERS_FRAMES_IMAGINATION) {
+                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_IMAGINATION, anEditing);
             }
-            else if (currentFilter == 50005) {
-                workFilter = JavaFilters.applyFrame(context, src, 50005, anEditing);
+            else if (currentFilter == Constants.FILTERS_FRAMES_LEAVES) {
+                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_LEAVES, anEditing);
             }
-            else if (currentFilter == 50006) {
-                workFilter = JavaFilters.applyFrame(context, src, 50006, anEditing);
+            else if (currentFilter == Constants.FILTERS_FRAMES_LIGHTS) {
+                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_LIGHTS, anEditing);
             }
-            else if (currentFilter == 60001) {
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_BEAR) {
                 // Overlays get the raw fractional aRatioCoords, not the pixel ratioCoords computed
                 // above, and their result replaces the source as the return value.
-                workFilter = JavaFilters.applyOverlay(context, src, 60001, aRatioCoords, anEditing);
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BEAR, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60002) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60002, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_BIRDS) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BIRDS, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60003) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60003, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_BIRDS2) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BIRDS2, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60004) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60004, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_BLOOD) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BLOOD, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60005) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60005, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_BUBBLES) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BUBBLES, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60006) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60006, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_BULLET) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BULLET, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60007) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60007, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_BULLET2) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BULLET2, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60008) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60008, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_BUTTERFLY) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BUTTERFLY, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60009) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60009, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_CLOUDS) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_CLOUDS, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60010) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60010, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_CLOUDS2) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_CLOUDS2, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60011) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60011, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_CRACKS) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_CRACKS, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60012) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60012, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_DANGER) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_DANGER, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60013) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60013, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_FLOWER) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_FLOWER, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60014) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60014, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_GHOST) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_GHOST, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60015) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60015, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_GHOST2) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_GHOST2, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60016) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60016, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_GRASS) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_GRASS, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60017) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60017, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_HEARTS) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_HEARTS, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60018) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60018, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_ICE) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_ICE, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60019) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60019, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_KITTY) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_KITTY, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60020) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60020, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_LIGHTENING) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_LIGHTENING, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60021) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60021, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_MUSIC) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_MUSIC, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60022) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60022, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_PAPER) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_PAPER, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60023) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60023, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_SMOKE) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_SMOKE, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60024) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60024, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_SNOW) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_SNOW, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60025) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60025, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_TRACK) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_TRACK, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60026) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60026, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_WATER) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_WATER, aRatioCoords, anEditing);
             }
-            else if (currentFilter == 60027) {
-                workFilter = JavaFilters.applyOverlay(context, src, 60027, aRatioCoords, anEditing);
+            else if (currentFilter == Constants.FILTERS_OVERLAYS_WATER2) {
+                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_WATER2, aRatioCoords, anEditing);
             }
 
-            else if (currentFilter == 10005) {
+            else if (currentFilter == Constants.FILTER_OPERATION_LEFT) {
                 // Rotation, mirror, square and pinhole ids ignore both the region and values.
                 // Their returned bitmap becomes the result.
                 workFilter = JavaFilters.rotateBitmap(src, 90);
             }
-            else if (currentFilter == 10006) {
+            else if (currentFilter == Constants.FILTER_OPERATION_RIGHT) {
                 workFilter = JavaFilters.rotateBitmap(src, -90);
             }
-            else if (currentFilter == 10007) {
+            else if (currentFilter == Constants.FILTER_OPERATION_180) {
                 workFilter = JavaFilters.rotateBitmap(src, 180);
             }
-            else if (currentFilter == 10008) {
+            else if (currentFilter == Constants.FILTER_OPERATION_MIRROR) {
                 workFilter = JavaFilters.mirrorBitmap(src);
             }
-            else if (currentFilter == 10001) {
+            else if (currentFilter == Constants.FILTER_SQUARE) {
                 workFilter = JavaFilters.squareFilter(src);
             }
-            else if (currentFilter == 10000) {
+            else if (currentFilter == Constants.FILTER_PINHOLE) {
                 workFilter = JavaFilters.pinholeFilter(src);
             } else {
                 // Any id not matched above is forwarded to the native filter unchanged, with null

@@ -13,6 +13,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
 
+import quavitra.CameraStudio.Lite.Constants;
 import quavitra.CameraStudio.Lite.R;
 
 public class JavaFilters 
@@ -87,27 +88,27 @@ public class JavaFilters
         // The frame is decoded at reduced resolution because applyFrame rescales it to the image
         // size anyway.
         bitmapOptions.inSampleSize = 4;
-        if (filterId == 50001)
+        if (filterId == Constants.FILTERS_FRAMES_ART)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_frames_art, bitmapOptions);
 		}
-		else if (filterId == 50002)
+		else if (filterId == Constants.FILTERS_FRAMES_FLORAL)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_frames_floral, bitmapOptions);
 		}
-		else if (filterId == 50003)
+		else if (filterId == Constants.FILTERS_FRAMES_FUN)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_frames_fun, bitmapOptions);
 		}
-		else if (filterId == 50004)
+		else if (filterId == Constants.FILTERS_FRAMES_IMAGINATION)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_frames_imagination, bitmapOptions);
 		}
-		else if (filterId == 50005)
+		else if (filterId == Constants.FILTERS_FRAMES_LEAVES)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_frames_leaves, bitmapOptions);
 		}
-		else if (filterId == 50006)
+		else if (filterId == Constants.FILTERS_FRAMES_LIGHTS)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_frames_lights, bitmapOptions);
 		}
@@ -123,111 +124,111 @@ public class JavaFilters
 	{
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inSampleSize = size;
-        if (filterId == 60001)
+        if (filterId == Constants.FILTERS_OVERLAYS_BEAR)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_bear, bitmapOptions);
 		}
-		else if (filterId == 60002)
+		else if (filterId == Constants.FILTERS_OVERLAYS_BIRDS)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_birds, bitmapOptions);
 		}
-		else if (filterId == 60003)
+		else if (filterId == Constants.FILTERS_OVERLAYS_BIRDS2)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_birds2, bitmapOptions);
 		}
-		else if (filterId == 60004)
+		else if (filterId == Constants.FILTERS_OVERLAYS_BLOOD)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_blood, bitmapOptions);
 		}
-		else if (filterId == 60005)
+		else if (filterId == Constants.FILTERS_OVERLAYS_BUBBLES)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_bubbles, bitmapOptions);
 		}
-		else if (filterId == 60006)
+		else if (filterId == Constants.FILTERS_OVERLAYS_BULLET)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_bullet, bitmapOptions);
 		}
-		else if (filterId == 60007)
+		else if (filterId == Constants.FILTERS_OVERLAYS_BULLET2)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_bullet2, bitmapOptions);
 		}
-		else if (filterId == 60008)
+		else if (filterId == Constants.FILTERS_OVERLAYS_BUTTERFLY)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_butterfly, bitmapOptions);
 		}
-		else if (filterId == 60009)
+		else if (filterId == Constants.FILTERS_OVERLAYS_CLOUDS)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_clouds, bitmapOptions);
 		}
-		else if (filterId == 60010)
+		else if (filterId == Constants.FILTERS_OVERLAYS_CLOUDS2)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_clouds2, bitmapOptions);
 		}
-		else if (filterId == 60011)
+		else if (filterId == Constants.FILTERS_OVERLAYS_CRACKS)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_cracks, bitmapOptions);
 		}
-		else if (filterId == 60012)
+		else if (filterId == Constants.FILTERS_OVERLAYS_DANGER)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_danger, bitmapOptions);
 		}
-		else if (filterId == 60013)
+		else if (filterId == Constants.FILTERS_OVERLAYS_FLOWER)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_flower, bitmapOptions);
 		}
-		else if (filterId == 60014)
+		else if (filterId == Constants.FILTERS_OVERLAYS_GHOST)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_ghost, bitmapOptions);
 		}
-		else if (filterId == 60015)
+		else if (filterId == Constants.FILTERS_OVERLAYS_GHOST2)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_ghost2, bitmapOptions);
 		}
-		else if (filterId == 60016)
+		else if (filterId == Constants.FILTERS_OVERLAYS_GRASS)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_grass, bitmapOptions);
 		}
-		else if (filterId == 60017)
+		else if (filterId == Constants.FILTERS_OVERLAYS_HEARTS)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_hearts, bitmapOptions);
 		}
-		else if (filterId == 60018)
+		else if (filterId == Constants.FILTERS_OVERLAYS_ICE)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_ice, bitmapOptions);
 		}
-		else if (filterId == 60019)
+		else if (filterId == Constants.FILTERS_OVERLAYS_KITTY)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_kitty, bitmapOptions);
 		}
-		else if (filterId == 60020)
+		else if (filterId == Constants.FILTERS_OVERLAYS_LIGHTENING)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_lightening, bitmapOptions);
 		}
-		else if (filterId == 60021)
+		else if (filterId == Constants.FILTERS_OVERLAYS_MUSIC)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_music, bitmapOptions);
 		}
-		else if (filterId == 60022)
+		else if (filterId == Constants.FILTERS_OVERLAYS_PAPER)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_paper, bitmapOptions);
 		}
-		else if (filterId == 60023)
+		else if (filterId == Constants.FILTERS_OVERLAYS_SMOKE)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_smoke, bitmapOptions);
 		}
-		else if (filterId == 60024)
+		else if (filterId == Constants.FILTERS_OVERLAYS_SNOW)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_snow, bitmapOptions);
 		}
-		else if (filterId == 60025)
+		else if (filterId == Constants.FILTERS_OVERLAYS_TRACK)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_track, bitmapOptions);
 		}
-		else if (filterId == 60026)
+		else if (filterId == Constants.FILTERS_OVERLAYS_WATER)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_water, bitmapOptions);
 		}
-		else if (filterId == 60027)
+		else if (filterId == Constants.FILTERS_OVERLAYS_WATER2)
 		{
 			return BitmapFactory.decodeResource(parentContext.getResources(), R.drawable.filters_overlays_water2, bitmapOptions);
 		}
@@ -259,12 +260,12 @@ public class JavaFilters
 	public static boolean isFilterAFrame(int filterId)
 	{
 		// This range must match the ids handled in getFrameBitmapFromId.
-		return (50001 <= filterId) && (filterId <= 50006);
+		return (Constants.FILTERS_FRAMES_ART <= filterId) && (filterId <= Constants.FILTERS_FRAMES_LIGHTS);
 	}
 	public static boolean isFilterAnOverlay(int filterId)
 	{
 		// This range must match the ids handled in getOverlayBitmapFromId.
-		return (60001 <= filterId) && (filterId <= 60027);
+		return (Constants.FILTERS_OVERLAYS_BEAR <= filterId) && (filterId <= Constants.FILTERS_OVERLAYS_WATER2);
 	}
 	
 	/**

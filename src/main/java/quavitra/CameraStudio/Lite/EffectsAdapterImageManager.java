@@ -21,8 +21,8 @@ public class EffectsAdapterImageManager {
 
     public static Bitmap get(Context context, int id) {
     	Bitmap bitmap;
-    	// Id 0 never gets a thumbnail.
-    	if (id == 0) {
+    	// FILTER_NONE never gets a thumbnail.
+    	if (id == Constants.FILTER_NONE) {
             return null;
         }
         
