@@ -25,9 +25,9 @@ public class FiltersEngine {
      * Returns the filtered bitmap. For native filters this is src itself, changed in place. For
      * JavaFilters ids it is the bitmap those methods return. On a caught exception it is src.
      */
-    public static Bitmap applyFilters(Context context, Bitmap src, double[] aRatioCoords, int currentFilter, long[] values, boolean anEditing) {
+    public static Bitmap applyFilters(Context context, Bitmap src, double[] aRatioCoords, int currentFilter, long[] values, boolean aWholeImage) {
         // Native filters work in place, so the source stays the result unless a Java filter replaces it.
-        Bitmap workFilter = src;
+        Bitmap filteredBitmap = src;
         // The fallback when values is null. It only matters for the presets that pass edit as a
         // third value to native filter 52.
         long edit = 50;
@@ -57,10 +57,10 @@ public class FiltersEngine {
             // made non-negative. For example, 0.25 on a width of 800 gives 200, and -0.1 on a
             // height of 600 gives -60, then 60.
             if (aRatioCoords != null) {
-                ratioCoords[0] = Integer.valueOf(Math.abs((int)(aRatioCoords[0] * mutableBitmap.getWidth())));
-                ratioCoords[1] = Integer.valueOf(Math.abs((int)(aRatioCoords[1] * mutableBitmap.getHeight())));
-                ratioCoords[2] = Integer.valueOf(Math.abs((int)(aRatioCoords[0+2] * mutableBitmap.getWidth())));
-                ratioCoords[3] = Integer.valueOf(Math.abs((int)(aRatioCoords[1+2] * mutableBitmap.getHeight())));
+                ratioCoords[0] = Math.abs((int)(aRatioCoords[0] * mutableBitmap.getWidth()));
+                ratioCoords[1] = Math.abs((int)(aRatioCoords[1] * mutableBitmap.getHeight()));
+                ratioCoords[2] = Math.abs((int)(aRatioCoords[2] * mutableBitmap.getWidth()));
+                ratioCoords[3] = Math.abs((int)(aRatioCoords[3] * mutableBitmap.getHeight()));
             }
 
             // Multi-step presets apply native filters in sequence on the same bitmap. The order of
@@ -130,8 +130,8 @@ public class FiltersEngine {
             else if (currentFilter == Constants.FILTER_BLUR_BLUR) {
                 // blurFilter takes no region argument, unlike applyFilter, so aRatioCoords has no
                 // effect on this preset. The array is the 3x3 kernel of ones.
-                long [] smeifk = {1,1,1,1,1,1,1,1,1};
-                blurFilter(mutableBitmap, smeifk, 3, 9, 0);
+                long [] kernel = {1,1,1,1,1,1,1,1,1};
+                blurFilter(mutableBitmap, kernel, 3, 9, 0);
             }
             else if (currentFilter == Constants.FILTER_WARMING_RED) {
                 // This preset and the single-call presets up to 221 all call native filter 52 with
@@ -590,149 +590,149 @@ public class FiltersEngine {
             else if (currentFilter == Constants.FILTERS_FRAMES_ART) {
                 // Frame ids 50001 to 50006 are handled in Java. The returned bitmap is whatever
                 // applyFrame gives back, and no native step runs on src.
-                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_ART, anEditing);
+                filteredBitmap = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_ART, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_FRAMES_FLORAL) {
-                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_FLORAL, anEditing);
+                filteredBitmap = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_FLORAL, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_FRAMES_FUN) {
-                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_FUN, anEditing);
+                filteredBitmap = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_FUN, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_FRAMES_IMAGINATION) {
-                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_IMAGINATION, anEditing);
+                filteredBitmap = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_IMAGINATION, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_FRAMES_LEAVES) {
-                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_LEAVES, anEditing);
+                filteredBitmap = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_LEAVES, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_FRAMES_LIGHTS) {
-                workFilter = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_LIGHTS, anEditing);
+                filteredBitmap = JavaFilters.applyFrame(context, src, Constants.FILTERS_FRAMES_LIGHTS, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_BEAR) {
                 // Overlays get the raw fractional aRatioCoords, not the pixel ratioCoords computed
                 // above, and their result replaces the source as the return value.
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BEAR, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BEAR, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_BIRDS) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BIRDS, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BIRDS, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_BIRDS2) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BIRDS2, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BIRDS2, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_BLOOD) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BLOOD, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BLOOD, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_BUBBLES) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BUBBLES, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BUBBLES, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_BULLET) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BULLET, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BULLET, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_BULLET2) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BULLET2, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BULLET2, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_BUTTERFLY) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BUTTERFLY, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_BUTTERFLY, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_CLOUDS) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_CLOUDS, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_CLOUDS, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_CLOUDS2) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_CLOUDS2, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_CLOUDS2, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_CRACKS) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_CRACKS, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_CRACKS, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_DANGER) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_DANGER, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_DANGER, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_FLOWER) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_FLOWER, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_FLOWER, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_GHOST) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_GHOST, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_GHOST, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_GHOST2) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_GHOST2, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_GHOST2, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_GRASS) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_GRASS, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_GRASS, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_HEARTS) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_HEARTS, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_HEARTS, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_ICE) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_ICE, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_ICE, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_KITTY) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_KITTY, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_KITTY, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_LIGHTENING) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_LIGHTENING, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_LIGHTENING, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_MUSIC) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_MUSIC, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_MUSIC, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_PAPER) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_PAPER, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_PAPER, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_SMOKE) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_SMOKE, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_SMOKE, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_SNOW) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_SNOW, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_SNOW, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_TRACK) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_TRACK, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_TRACK, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_WATER) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_WATER, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_WATER, aRatioCoords, aWholeImage);
             }
             else if (currentFilter == Constants.FILTERS_OVERLAYS_WATER2) {
-                workFilter = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_WATER2, aRatioCoords, anEditing);
+                filteredBitmap = JavaFilters.applyOverlay(context, src, Constants.FILTERS_OVERLAYS_WATER2, aRatioCoords, aWholeImage);
             }
 
             else if (currentFilter == Constants.FILTER_OPERATION_LEFT) {
                 // Rotation, mirror, square and pinhole ids ignore both the region and values.
                 // Their returned bitmap becomes the result.
-                workFilter = JavaFilters.rotateBitmap(src, 90);
+                filteredBitmap = JavaFilters.rotateBitmap(src, 90);
             }
             else if (currentFilter == Constants.FILTER_OPERATION_RIGHT) {
-                workFilter = JavaFilters.rotateBitmap(src, -90);
+                filteredBitmap = JavaFilters.rotateBitmap(src, -90);
             }
             else if (currentFilter == Constants.FILTER_OPERATION_180) {
-                workFilter = JavaFilters.rotateBitmap(src, 180);
+                filteredBitmap = JavaFilters.rotateBitmap(src, 180);
             }
             else if (currentFilter == Constants.FILTER_OPERATION_MIRROR) {
-                workFilter = JavaFilters.mirrorBitmap(src);
+                filteredBitmap = JavaFilters.mirrorBitmap(src);
             }
             else if (currentFilter == Constants.FILTER_SQUARE) {
-                workFilter = JavaFilters.squareFilter(src);
+                filteredBitmap = JavaFilters.squareFilter(src);
             }
             else if (currentFilter == Constants.FILTER_PINHOLE) {
-                workFilter = JavaFilters.pinholeFilter(src);
+                filteredBitmap = JavaFilters.pinholeFilter(src);
             } else {
                 // Any id not matched above is forwarded to the native filter unchanged, with null
                 // values. Caller-supplied values therefore never reach the native code for these
                 // ids, and how an unknown id behaves is up to the native library.
                 applyFilter(mutableBitmap, mutableBitmap, ratioCoords, currentFilter, null);
                 // This is the same object as src. The other native branches rely on the initial
-                // assignment of workFilter to return it.
-                workFilter = mutableBitmap;
+                // assignment of filteredBitmap to return it.
+                filteredBitmap = mutableBitmap;
             }
             System.gc();
         } catch (Exception e) {
             Logs.e(TAG, "Unable to apply filter.");
             // src is returned even when a multi-step preset fails partway, so it may already carry
             // the in-place changes from the steps that ran before the exception.
-            workFilter = src;
+            filteredBitmap = src;
         }
 
-        return workFilter;
+        return filteredBitmap;
     }
 
     public native static void shiftRgbFilter(Bitmap bmpSrc, long aRedShift, long aGreenShift, long aBlueShift);
-    public native static void sharpenFilter(Bitmap bmpSrc, long[] smeif, long smkdi, long smkdj, long normfactor);
-    public native static void blurFilter(Bitmap bmpSrc, long[] smeif, long smkdi, long smkdj, long normfactor);
+    public native static void sharpenFilter(Bitmap bmpSrc, long[] kernel, long size, long divisor, long offset);
+    public native static void blurFilter(Bitmap bmpSrc, long[] kernel, long size, long divisor, long offset);
     /**
      * Every call in this class passes the same bitmap as aSrc and aDst.
      */

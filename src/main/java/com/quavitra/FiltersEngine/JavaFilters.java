@@ -20,14 +20,14 @@ public class JavaFilters
 {
 	private static String TAG = "JavaFilters";
 	/**
-	 * When mock is true, faceCoordinates is ignored and the overlay is stretched over the whole
+	 * When wholeImage is true, faceCoordinates is ignored and the overlay is stretched over the whole
 	 * image, like a frame. Otherwise the overlay is drawn into the face box. faceCoordinates holds
 	 * left, top, right and bottom as ratios of width and height. A null array leaves the box at
 	 * 0,0,0,0, so no overlay pixels land on the image.
 	 */
-	public static Bitmap applyOverlay(Context parentContext, Bitmap workingBitmap, int overlayId, double[] faceCoordinates, boolean mock)
+	public static Bitmap applyOverlay(Context parentContext, Bitmap workingBitmap, int overlayId, double[] faceCoordinates, boolean wholeImage)
 	{
-		if (mock)
+		if (wholeImage)
 		{
 			Bitmap overlay = getOverlayBitmapFromId(parentContext, overlayId, 5);
 			return applyFrame(workingBitmap, overlay);	
@@ -43,33 +43,33 @@ public class JavaFilters
 		if (faceCoordinates != null)
 		{
 			// Translate ratios into coordinates
-			faceCoords[0] = Math.abs(Integer.valueOf((int) (faceCoordinates[0]*bmOverlay.getWidth())));
+			faceCoords[0] = Math.abs((int) (faceCoordinates[0]*bmOverlay.getWidth()));
 			// A ratio of 0.25 on an 800-pixel-wide image gives 200. Math.abs turns a negative
 			// product positive instead of leaving it off-canvas.
-			faceCoords[1] = Math.abs(Integer.valueOf((int) (faceCoordinates[1]*bmOverlay.getHeight())));
-			faceCoords[2] = Math.abs(Integer.valueOf((int) (faceCoordinates[2]*bmOverlay.getWidth())));
-			faceCoords[3] = Math.abs(Integer.valueOf((int) (faceCoordinates[3]*bmOverlay.getHeight())));
+			faceCoords[1] = Math.abs((int) (faceCoordinates[1]*bmOverlay.getHeight()));
+			faceCoords[2] = Math.abs((int) (faceCoordinates[2]*bmOverlay.getWidth()));
+			faceCoords[3] = Math.abs((int) (faceCoordinates[3]*bmOverlay.getHeight()));
 	    }
 
-		Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		
 		Canvas c = new Canvas(bmOverlay);
-		Bitmap b1 = getOverlayBitmapFromId(parentContext, overlayId, 3);
+		Bitmap overlay = getOverlayBitmapFromId(parentContext, overlayId, 3);
 		// The whole overlay is the source, so it is stretched to the face box without keeping its
 		// aspect ratio.
-		Rect dummy = new Rect(0, 0, b1.getWidth(), b1.getHeight());
-		Rect real = new Rect(faceCoords[0], faceCoords[1], faceCoords[2], faceCoords[3]);
-		c.drawBitmap(b1, dummy, real, mPaint);
+		Rect overlayRect = new Rect(0, 0, overlay.getWidth(), overlay.getHeight());
+		Rect faceRect = new Rect(faceCoords[0], faceCoords[1], faceCoords[2], faceCoords[3]);
+		c.drawBitmap(overlay, overlayRect, faceRect, paint);
 		c.save();
 		return bmOverlay;
 	}
 	
 	/**
-	 * With mock false, the input is returned as is, without downscaling or copying.
+	 * With wholeImage false, the input is returned as is, without downscaling or copying.
 	 */
-	public static Bitmap applyFrame(Context parentContext, Bitmap workingBitmap, int filterId, boolean mock)
+	public static Bitmap applyFrame(Context parentContext, Bitmap workingBitmap, int filterId, boolean wholeImage)
     {
-		if (mock)
+		if (wholeImage)
 		{
 			Bitmap frame = getFrameBitmapFromId(parentContext, filterId);
 			return applyFrame(workingBitmap, frame);
@@ -295,15 +295,15 @@ public class JavaFilters
 	
 	public static Bitmap squareFilter(Bitmap workingBitmap)
     {
-		Bitmap workingBitmap1 = JavaFilters.getDownscaledBitmapForJavaFiltering(workingBitmap);
-		if (workingBitmap1.getWidth() < workingBitmap1.getHeight())
+		Bitmap downscaledBitmap = JavaFilters.getDownscaledBitmapForJavaFiltering(workingBitmap);
+		if (downscaledBitmap.getWidth() < downscaledBitmap.getHeight())
 		{
 			// The image is squashed to the shorter side, not cropped. For example, 300x400 becomes
 			// 300x300.
-			return Bitmap.createScaledBitmap(workingBitmap1, workingBitmap1.getWidth(), workingBitmap1.getWidth(), true);
+			return Bitmap.createScaledBitmap(downscaledBitmap, downscaledBitmap.getWidth(), downscaledBitmap.getWidth(), true);
 		}
 		else
-			return Bitmap.createScaledBitmap(workingBitmap1, workingBitmap1.getHeight(), workingBitmap1.getHeight(), true);
+			return Bitmap.createScaledBitmap(downscaledBitmap, downscaledBitmap.getHeight(), downscaledBitmap.getHeight(), true);
     }
 	public static Bitmap pinholeFilter(Bitmap workingBitmap)
     {
@@ -338,10 +338,10 @@ public class JavaFilters
 	 * to hold the rotated bounds.
 	 */
 	protected static Bitmap rotateBitmap(final Bitmap source, final int degree) {
-		final Matrix mm = new Matrix();
-		mm.postRotate(degree);
+		final Matrix matrix = new Matrix();
+		matrix.postRotate(degree);
 
-		return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), mm, true);
+		return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
 	}
 	
 	protected static Bitmap mirrorBitmap(Bitmap src)

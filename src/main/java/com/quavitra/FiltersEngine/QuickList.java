@@ -22,7 +22,7 @@ public class QuickList
 	@Attribute(name="name", required=false)
 	private String mName = null;
 	
-	public List<Integer> getSliderType() 
+	public List<Integer> getQuickList() 
 	{
 		return mQuickList;
 	}
