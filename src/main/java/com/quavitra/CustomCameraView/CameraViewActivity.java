@@ -21,6 +21,7 @@ import com.quavitra.Utilities.Utilities;
 import java.io.File;
 import java.util.List;
 
+import quavitra.CameraStudio.Lite.Constants;
 import quavitra.CameraStudio.Lite.R;
 
 ////////////////////////////////////////////////////////////////////////////////
@@ -173,7 +174,7 @@ public class CameraViewActivity extends Activity implements View.OnClickListener
         
         // The caller may choose the photo folder. Without the extra, a folder on external storage
         // is used, ending in a slash.
-        rootDirectory = getIntent().getStringExtra("TAG_ROOT_DIRECTORY");
+        rootDirectory = getIntent().getStringExtra(Constants.TAG_ROOT_DIRECTORY);
         if (rootDirectory == null)
         	rootDirectory = Environment.getExternalStorageDirectory() + 
 	            "/CustomCameraView/";
@@ -435,8 +436,8 @@ public class CameraViewActivity extends Activity implements View.OnClickListener
 		if(resultCode == Activity.RESULT_OK && requestCode == PICTURE_SIZE) 
 		{
 			Bundle bundle = data.getExtras();
-			mPictureWidth = bundle.getInt("csp_picture_size_width");
-			mPictureHeight = bundle.getInt("csp_picture_size_height");
+			mPictureWidth = bundle.getInt(Constants.PICTURE_SIZE_WIDTH);
+			mPictureHeight = bundle.getInt(Constants.PICTURE_SIZE_HEIGHT);
 			if (mCameraPreview != null)
 				mCameraPreview.setPictureSize(mPictureWidth, mPictureHeight);
 		}
@@ -513,7 +514,7 @@ public class CameraViewActivity extends Activity implements View.OnClickListener
 			// along with the photo path.
 			Intent intent = getIntent();
 			
-			intent.putExtra("WORKING_IMAGE_PATH_TAG", selectedPhotoPath);
+			intent.putExtra(Constants.TAG_IMAGE_PATH, selectedPhotoPath);
 			
 			// When this activity is hosted in a parent activity, the result has to be set on the
 			// parent for the caller to receive it.

@@ -20,6 +20,7 @@ import com.facebook.android.Util;
 import java.io.ByteArrayOutputStream;
 
 import quavitra.CameraStudio.Lite.CameraStudioPlusActivity;
+import quavitra.CameraStudio.Lite.Constants;
 import quavitra.CameraStudio.Lite.R;
 
 import org.json.JSONException;
@@ -101,7 +102,7 @@ public class FacebookPluginActivity extends Activity implements View.OnClickList
 		Bundle bundle = this.getIntent().getExtras();
 
 		try {
-			String workingImagePath = bundle.getString("WORKING_IMAGE_PATH_TAG");
+			String workingImagePath = bundle.getString(Constants.TAG_IMAGE_PATH);
 			mImagePreview.setImageBitmap(CameraStudioPlusActivity.mainBitmap);
 
 			//Without a working image path there is nothing to share, so disable the sharing buttons.

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import quavitra.CameraStudio.Lite.Constants;
 import quavitra.CameraStudio.Lite.R;
 
 /**
@@ -95,11 +96,11 @@ public class FontPicker extends ListActivity {
 		// instead.
 		Utilities.Font font = new Utilities.Font();
 		try {
-			font.mStyle = bundle.getInt("FONT_STYLE");
-		    font.mTitle = bundle.getString("FONT_TITLE");
+			font.mStyle = bundle.getInt(Constants.FONT_STYLE);
+		    font.mTitle = bundle.getString(Constants.FONT_TITLE);
 		    
 		    // Convert the stored typeface name back to a Typeface.
-		    font.mTypeface = Utilities.getTypefaceFromString(bundle.getString("FONT_TYPEFACE"));
+		    font.mTypeface = Utilities.getTypefaceFromString(bundle.getString(Constants.FONT_TYPEFACE));
 		} catch (NullPointerException e) {
 			font = Utilities.getDefaultFont();
 			Logs.e(TAG, getString(R.string.error_non_existant_font_in_provided));
@@ -116,11 +117,11 @@ public class FontPicker extends ListActivity {
 		Bundle bundle = new Bundle();
 		// Same keys that getFontFromBundle reads, so a returned bundle can be passed back in to
 		// preselect the font.
-		bundle.putString("FONT_TITLE", f.mTitle);
-		bundle.putString("FONT_TYPEFACE", Utilities.getStringFromTypeface(f.mTypeface));
-		bundle.putInt("FONT_STYLE", f.mStyle);
+		bundle.putString(Constants.FONT_TITLE, f.mTitle);
+		bundle.putString(Constants.FONT_TYPEFACE, Utilities.getStringFromTypeface(f.mTypeface));
+		bundle.putInt(Constants.FONT_STYLE, f.mStyle);
 		
-		setResult(RESULT_OK, new Intent().putExtra("FONT_BUNDLE_TAG", bundle));
+		setResult(RESULT_OK, new Intent().putExtra(Constants.FONT_BUNDLE_TAG, bundle));
 		finish();
 	}
 	

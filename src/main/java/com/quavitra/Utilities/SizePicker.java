@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import quavitra.CameraStudio.Lite.Constants;
 import quavitra.CameraStudio.Lite.R;
 
 public class SizePicker extends ListActivity {
@@ -66,7 +67,7 @@ public class SizePicker extends ListActivity {
 	    	// nothing is highlighted.
 	    	try {
 	    		// Get the current size from the bundle.
-	    		mCurrentSize = bundle.getInt("FONT_SIZE");
+	    		mCurrentSize = bundle.getInt(Constants.FONT_SIZE);
 	    	} catch (NullPointerException e) {}
 	    }
 	    
@@ -82,7 +83,7 @@ public class SizePicker extends ListActivity {
 		// is returned under "TAG_SIZE", not the "FONT_SIZE" key read on entry.
 		int size = Integer.valueOf(view.getTag().toString()).intValue();
 		
-		setResult(RESULT_OK, new Intent().putExtra("TAG_SIZE", size));
+		setResult(RESULT_OK, new Intent().putExtra(Constants.TAG_SIZE, size));
 		finish();
 	}
 	

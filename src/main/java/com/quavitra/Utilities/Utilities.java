@@ -185,7 +185,7 @@ public class Utilities {
     }
 
     public static String getImagePathFromBundle(Intent intent) {
-        return intent.getStringExtra("WORKING_IMAGE_PATH_TAG");
+        return intent.getStringExtra(Constants.TAG_IMAGE_PATH);
     }
 
     /**

@@ -198,7 +198,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
 
     private void capturePhotoActivityResult(Intent data) {
         // Every child screen returns its image path under this key.
-        String photoPath = data.getStringExtra("WORKING_IMAGE_PATH_TAG");
+        String photoPath = data.getStringExtra(Constants.TAG_IMAGE_PATH);
         if (photoPath != null) {
             try {
                 importImageIntoApplicationArchitecture(photoPath);
@@ -290,7 +290,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     }
 
     private void applyFilterActivityResult(Intent data) {
-        String photoPath = data.getStringExtra("WORKING_IMAGE_PATH_TAG");
+        String photoPath = data.getStringExtra(Constants.TAG_IMAGE_PATH);
         if (photoPath != null) {
             try {
                 importImageAfterFiltering(photoPath);
@@ -304,7 +304,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     }
 
     private void cropImageActivityResult(Intent data) {
-        String photoPath = data.getStringExtra("WORKING_IMAGE_PATH_TAG");
+        String photoPath = data.getStringExtra(Constants.TAG_IMAGE_PATH);
         if (photoPath != null) {
             try {
                 importImageAfterFiltering(photoPath);
@@ -318,7 +318,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     }
 
     private void addTextActivityResult(Intent data) {
-        String photoPath = data.getStringExtra("WORKING_IMAGE_PATH_TAG");
+        String photoPath = data.getStringExtra(Constants.TAG_IMAGE_PATH);
         if (photoPath != null) {
             try {
                 importImageAfterFiltering(photoPath);
@@ -333,7 +333,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
 
     public void openCameraView() {
         Intent cameraViewActivity = new Intent(this, CameraViewActivity.class);
-        cameraViewActivity.putExtra("TAG_ROOT_DIRECTORY", Constants.CSP_PHOTOS_SUBDIRECTORY);
+        cameraViewActivity.putExtra(Constants.TAG_ROOT_DIRECTORY, Constants.CSP_PHOTOS_SUBDIRECTORY);
         // The canvas bitmap is freed while the camera screen holds its own image.
         cleanUpMainBitmap();
         startActivityForResult(cameraViewActivity, CAPTURE_PHOTO);
@@ -356,10 +356,10 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
             // extras.
             if (new File(Constants.WORKING_IMAGE_PATH).exists()) {
 
-                filtersViewIntent.putExtra("WORKING_IMAGE_PATH_TAG", Constants.WORKING_IMAGE_PATH);
-                filtersViewIntent.putExtra("TAG_SELECTION_MODE", mSelectionMode);
+                filtersViewIntent.putExtra(Constants.TAG_IMAGE_PATH, Constants.WORKING_IMAGE_PATH);
+                filtersViewIntent.putExtra(Constants.TAG_SELECTION_MODE, mSelectionMode);
                 // Bounds are sent even when selection mode is off.
-                filtersViewIntent.putExtra("TAG_SELECTION_BOUNDS", ContentiView.getSelectionBoundRatios());
+                filtersViewIntent.putExtra(Constants.TAG_SELECTION_BOUNDS, ContentiView.getSelectionBoundRatios());
                 cleanUpMainBitmap();
             }
             startActivityForResult(filtersViewIntent, APPLY_FILTER);
@@ -491,7 +491,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     private void openTextView() {
         if (mImageProvided) {
             Intent textViewActivity = new Intent(this, TextViewActivity.class);
-            textViewActivity.putExtra("WORKING_IMAGE_PATH_TAG", Constants.WORKING_IMAGE_PATH);
+            textViewActivity.putExtra(Constants.TAG_IMAGE_PATH, Constants.WORKING_IMAGE_PATH);
             startActivityForResult(textViewActivity, ADD_TEXT);
         }
     }
@@ -499,7 +499,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     private void openSaveView() {
         if (mImageProvided) {
             Intent saveViewActivity = new Intent(this, SaveViewActivity.class);
-            saveViewActivity.putExtra("WORKING_IMAGE_PATH_TAG", Constants.WORKING_IMAGE_PATH);
+            saveViewActivity.putExtra(Constants.TAG_IMAGE_PATH, Constants.WORKING_IMAGE_PATH);
             startActivity(saveViewActivity);
         }
     }
@@ -507,7 +507,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     private void cropButtonAction() {
         if (mImageProvided) {
             Intent cropViewActivity = new Intent(this, CropViewActivity.class);
-            cropViewActivity.putExtra("WORKING_IMAGE_PATH_TAG", Constants.WORKING_IMAGE_PATH);
+            cropViewActivity.putExtra(Constants.TAG_IMAGE_PATH, Constants.WORKING_IMAGE_PATH);
             startActivityForResult(cropViewActivity, CROP_IMAGE);
         }
     }

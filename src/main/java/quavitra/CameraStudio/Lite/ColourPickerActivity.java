@@ -92,7 +92,7 @@ public class ColourPickerActivity extends Activity implements View.OnClickListen
     private void okButtonAction() {
         // The result is the launching intent with the colour added.
         Intent intent = getIntent();
-        intent.putExtra("TAG_COLOUR", mColour);
+        intent.putExtra(Constants.TAG_COLOUR, mColour);
         // When hosted in a parent activity, the result must be set on the parent or it is lost.
         if (getParent() == null) {
             setResult(Activity.RESULT_OK, intent);

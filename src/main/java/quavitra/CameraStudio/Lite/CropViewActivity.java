@@ -61,7 +61,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 		// getExtras() returns null when the intent has no extras. The NullPointerException that
 		// follows is handled below, the same way as a missing path.
 		try{
-			String photoPath = extras.getString("WORKING_IMAGE_PATH_TAG");
+			String photoPath = extras.getString(Constants.TAG_IMAGE_PATH);
 			if (photoPath == null) {						
 				disableAllButtons();
 			} else {
@@ -182,8 +182,8 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	private void proportionsButtonAction() {
 		Intent selectFontActivity = new Intent(this, ProportionsViewActivity.class);
 		// The current ratio is passed so the proportions screen can start from it.
-		selectFontActivity.putExtra("CROP_VIEW_RATIO_X", mCurrentRatio.x);
-		selectFontActivity.putExtra("CROP_VIEW_RATIO_Y", mCurrentRatio.y);
+		selectFontActivity.putExtra(Constants.CROP_VIEW_RATIO_X, mCurrentRatio.x);
+		selectFontActivity.putExtra(Constants.CROP_VIEW_RATIO_Y, mCurrentRatio.y);
 		startActivityForResult(selectFontActivity, SELECT_PROPORTION);
 	}
 
@@ -201,8 +201,8 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	// Get and set the crop ratio
 	private void getAndSetSelectedPorportionFromIntent(Intent intent) {
 		Bundle bundle = intent.getExtras();
-		mCurrentRatio.x = bundle.getInt("CROP_VIEW_RATIO_X");
-		mCurrentRatio.y = bundle.getInt("CROP_VIEW_RATIO_Y");
+		mCurrentRatio.x = bundle.getInt(Constants.CROP_VIEW_RATIO_X);
+		mCurrentRatio.y = bundle.getInt(Constants.CROP_VIEW_RATIO_Y);
 		ContentiView.enableSelection();
 		// Any other pair is used as x/y. For example, 4:3 gives about 1.333.
 		if (mCurrentRatio.x == 0 && mCurrentRatio.y == 0) {
@@ -260,7 +260,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 			}	
 
 			Intent intent = getIntent();
-			intent.putExtra("WORKING_IMAGE_PATH_TAG", Constants.WORKING_IMAGE_PATH);
+			intent.putExtra(Constants.TAG_IMAGE_PATH, Constants.WORKING_IMAGE_PATH);
 			// An activity hosted inside a parent must set its result on the parent, or the caller
 			// never receives it. A failed crop sets no result, so the caller sees RESULT_CANCELED.
 			if (!isCompleted)

@@ -211,10 +211,10 @@ public class EffectsAdapter extends BaseAdapter implements View.OnClickListener,
 	private void previewFilter(Filter clickedFilter) {
 		if (mImageProvided){
 			Intent filterPreviewIntent = new Intent(mContext, FilterPreviewActivity.class);
-			filterPreviewIntent.putExtra("WORKING_IMAGE_PATH_TAG", Constants.WORKING_IMAGE_PREVIEW_PATH);
-			filterPreviewIntent.putExtra("FILTER_TAG", clickedFilter.getId());  
-			filterPreviewIntent.putExtra("TAG_SELECTION_MODE", mSelectionMode);  
-			filterPreviewIntent.putExtra("TAG_SELECTION_BOUNDS", mSelectionBounds);  
+			filterPreviewIntent.putExtra(Constants.TAG_IMAGE_PATH, Constants.WORKING_IMAGE_PREVIEW_PATH);
+			filterPreviewIntent.putExtra(Constants.TAG_FILTER, clickedFilter.getId());  
+			filterPreviewIntent.putExtra(Constants.TAG_SELECTION_MODE, mSelectionMode);  
+			filterPreviewIntent.putExtra(Constants.TAG_SELECTION_BOUNDS, mSelectionBounds);  
 			// FilterPreviewActivity reads the list from this static field, so it is set before the
 			// activity starts.
 			FiltersEngine.currentFilterList = mFilters;

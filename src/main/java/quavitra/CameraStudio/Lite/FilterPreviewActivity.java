@@ -61,21 +61,21 @@ public class FilterPreviewActivity extends Activity implements View.OnClickListe
 		addControlToFilterPreviewView();
 
 		Intent intent = getIntent();
-		int filterId = intent.getIntExtra("FILTER_TAG", Constants.FILTER_NONE);
+		int filterId = intent.getIntExtra(Constants.TAG_FILTER, Constants.FILTER_NONE);
 		if (filterId == Constants.FILTER_NONE) {
 			Toast.makeText(this, R.string.error_no_filter_given_for_preview, Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
-		mSelectionMode = intent.getBooleanExtra("TAG_SELECTION_MODE", false);
-		mSelectionBounds = intent.getDoubleArrayExtra("TAG_SELECTION_BOUNDS");
+		mSelectionMode = intent.getBooleanExtra(Constants.TAG_SELECTION_MODE, false);
+		mSelectionBounds = intent.getDoubleArrayExtra(Constants.TAG_SELECTION_BOUNDS);
 		if (mSelectionMode && mSelectionBounds == null) {
 			// Without bounds the filter goes over the whole image.
 			Logs.e(TAG, getString(R.string.error_no_selection_mode_or_bounds_parameters_given));
 			mSelectionMode = false;
 		}
 		try {
-			mPreviewImage = Utilities.getAuthenticBitmapFromPath(intent.getStringExtra("WORKING_IMAGE_PATH_TAG"));
+			mPreviewImage = Utilities.getAuthenticBitmapFromPath(intent.getStringExtra(Constants.TAG_IMAGE_PATH));
 		} catch (Exception e) {
 			Toast.makeText(this, R.string.error_unable_to_open_file, Toast.LENGTH_SHORT).show();
 			finish();
@@ -335,7 +335,7 @@ public class FilterPreviewActivity extends Activity implements View.OnClickListe
 				previewCanvas.setImageBitmap(result);
 			} else if (result != null) {
 				Intent intent = FilterPreviewActivity.this.getIntent();
-				intent.putExtra("WORKING_IMAGE_PATH_TAG", Constants.WORKING_IMAGE_PATH);
+				intent.putExtra(Constants.TAG_IMAGE_PATH, Constants.WORKING_IMAGE_PATH);
 				if (getParent() == null) {
 					setResult(Activity.RESULT_OK, intent);
 				} else {

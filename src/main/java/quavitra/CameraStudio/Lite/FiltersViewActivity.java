@@ -117,8 +117,8 @@ public class FiltersViewActivity extends Activity implements View.OnClickListene
         Bundle myExtras = myIntent.getExtras();
 
         try {
-            mSelectionMode = myExtras.getBoolean("TAG_SELECTION_MODE");
-            mSelectionBounds = myExtras.getDoubleArray("TAG_SELECTION_BOUNDS");
+            mSelectionMode = myExtras.getBoolean(Constants.TAG_SELECTION_MODE);
+            mSelectionBounds = myExtras.getDoubleArray(Constants.TAG_SELECTION_BOUNDS);
         } catch (NullPointerException npe) {
         }
 
@@ -136,7 +136,7 @@ public class FiltersViewActivity extends Activity implements View.OnClickListene
         try {
             String mWorkingImagePath;
             mWorkingImagePath = myExtras
-                    .getString("WORKING_IMAGE_PATH_TAG");
+                    .getString(Constants.TAG_IMAGE_PATH);
 
             if (mWorkingImagePath != null) {
                 mImageProvided = true;
@@ -322,11 +322,11 @@ public class FiltersViewActivity extends Activity implements View.OnClickListene
      */
     private void getImagePathAndFinish(Intent data) {
         String photoUri = data
-                .getStringExtra("WORKING_IMAGE_PATH_TAG");
+                .getStringExtra(Constants.TAG_IMAGE_PATH);
 
         if (photoUri != null) {
             Intent myIntent = getIntent();
-            myIntent.putExtra("WORKING_IMAGE_PATH_TAG",
+            myIntent.putExtra(Constants.TAG_IMAGE_PATH,
                     photoUri);
             // When hosted inside a parent activity, the result has to be set on the parent.
             if (getParent() == null) {

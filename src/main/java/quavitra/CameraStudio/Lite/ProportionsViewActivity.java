@@ -54,8 +54,8 @@ public class ProportionsViewActivity extends Activity {
         Bundle mExtras = myIntent.getExtras();
         
         if (mExtras != null) {
-            int x = mExtras.getInt("CROP_VIEW_RATIO_X");
-            int y = mExtras.getInt("CROP_VIEW_RATIO_Y");
+            int x = mExtras.getInt(Constants.CROP_VIEW_RATIO_X);
+            int y = mExtras.getInt(Constants.CROP_VIEW_RATIO_Y);
             
             returnValue = new Point(x, y);
         } else {
@@ -142,8 +142,8 @@ public class ProportionsViewActivity extends Activity {
             Point mRatio = (Point) v.getTag();
             
             Intent myIntent = getIntent();
-            myIntent.putExtra("CROP_VIEW_RATIO_X", mRatio.x);
-            myIntent.putExtra("CROP_VIEW_RATIO_Y", mRatio.y);
+            myIntent.putExtra(Constants.CROP_VIEW_RATIO_X, mRatio.x);
+            myIntent.putExtra(Constants.CROP_VIEW_RATIO_Y, mRatio.y);
             
             // When hosted inside a parent activity, the result has to be set on the parent.
             if (getParent() == null) {

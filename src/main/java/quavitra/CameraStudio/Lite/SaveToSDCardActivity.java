@@ -71,7 +71,7 @@ public class SaveToSDCardActivity extends Activity {
     }
 
     public void onClickSaveFile(View v) {
-        String path = mCurrentPath + mEditText.getText().toString() + ".png";
+        String path = mCurrentPath + mEditText.getText().toString() + Constants.IMAGE_EXTENSION;
         
         if (path != null) {
             try {

@@ -114,7 +114,7 @@ public class SaveViewActivity extends Activity implements View.OnClickListener {
 			// If no shareable copy could be made, the sharing screen is not opened and nothing is
 			// shown.
 			if(tempImagePath != null){
-				facebookSharingActivityIntent.putExtra("WORKING_IMAGE_PATH_TAG", tempImagePath);
+				facebookSharingActivityIntent.putExtra(Constants.TAG_IMAGE_PATH, tempImagePath);
 				startActivity(facebookSharingActivityIntent);
 			}
 		}else{

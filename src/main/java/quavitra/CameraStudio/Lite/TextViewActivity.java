@@ -101,7 +101,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 		// A missing extras bundle throws NullPointerException here, and it is treated the same as
 		// a missing path.
 		try{
-			String imagePath = bundle.getString("WORKING_IMAGE_PATH_TAG");
+			String imagePath = bundle.getString(Constants.TAG_IMAGE_PATH);
 			if(imagePath == null) {
 				disableAllButtons();
 			}else{
@@ -244,7 +244,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 	private void colourSpectrumButtonAction() {
 		Intent colourPickerIntent = new Intent(this, ColourPickerActivity.class);
 		// The colour is passed as the string "0".
-		colourPickerIntent.putExtra("TAG_COLOUR", "0");
+		colourPickerIntent.putExtra(Constants.TAG_COLOUR, "0");
 		startActivityForResult(colourPickerIntent, COLOUR_PICKER);
 	}
 
@@ -262,9 +262,9 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 
 	private void fontButtonAction() {
 		Intent selectFontActivity = new Intent(this, FontPicker.class);
-		selectFontActivity.putExtra("FONT_TITLE", mFont.mTitle);
-		selectFontActivity.putExtra("FONT_TYPEFACE", Utilities.getStringFromTypeface(mFont.mTypeface));
-		selectFontActivity.putExtra("FONT_STYLE", mFont.mStyle);
+		selectFontActivity.putExtra(Constants.FONT_TITLE, mFont.mTitle);
+		selectFontActivity.putExtra(Constants.FONT_TYPEFACE, Utilities.getStringFromTypeface(mFont.mTypeface));
+		selectFontActivity.putExtra(Constants.FONT_STYLE, mFont.mStyle);
 		startActivityForResult(selectFontActivity, SELECT_FONT);
 		return;
 	}
@@ -290,16 +290,16 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 		// a picked colour.
 		colourSpectrumListAdapter.setSelectedPosition(Integer.MAX_VALUE);
 		colourSpectrumListAdapter.notifyDataSetChanged();
-		return intent.getExtras().getInt("TAG_COLOUR");
+		return intent.getExtras().getInt(Constants.TAG_COLOUR);
 	} 
 	
 	private Utilities.Font getSelectedFontFromIntent(Intent intent) {
 		// Expects a FONT_BUNDLE_TAG bundle holding the title, the typeface as a string, and the
 		// style.
-		Bundle originalFontBundle = intent.getBundleExtra("FONT_BUNDLE_TAG");
-		String originalTitle = originalFontBundle.getString("FONT_TITLE");
-		String originalTypefaceString = originalFontBundle.getString("FONT_TYPEFACE");
-		int originalFontStyle = originalFontBundle.getInt("FONT_STYLE");
+		Bundle originalFontBundle = intent.getBundleExtra(Constants.FONT_BUNDLE_TAG);
+		String originalTitle = originalFontBundle.getString(Constants.FONT_TITLE);
+		String originalTypefaceString = originalFontBundle.getString(Constants.FONT_TYPEFACE);
+		int originalFontStyle = originalFontBundle.getInt(Constants.FONT_STYLE);
 		Typeface originalTypeface = Utilities.getTypefaceFromString(originalTypefaceString);
 		return new Utilities.Font(originalTitle, originalTypeface, originalFontStyle);
 	}
@@ -398,7 +398,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 				mProgressDialog.dismiss();
 			}
 			Intent intent = TextViewActivity.this.getIntent();
-			intent.putExtra("WORKING_IMAGE_PATH_TAG", Constants.WORKING_IMAGE_PATH);
+			intent.putExtra(Constants.TAG_IMAGE_PATH, Constants.WORKING_IMAGE_PATH);
 
 			// When hosted inside a parent activity, the result has to be set on the parent to
 			// reach the caller.
