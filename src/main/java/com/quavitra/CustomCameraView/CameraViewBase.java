@@ -523,7 +523,7 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
                             // notify. On a 1000 ms timeout, the previous frame is drawn again.
                             // Before any frame arrives, mFrame is null, and the exception is only
                             // logged.
-                            mSurfaceHolder.wait((long) 1000.0);
+                            mSurfaceHolder.wait(1000);
                             doDraw(mFrame, aCanvas);
                         }
                     }

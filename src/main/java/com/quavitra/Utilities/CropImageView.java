@@ -34,7 +34,7 @@ public class CropImageView extends ImageView
 	
 	private Bitmap mBitmap;
 
-	private int mCurrentMode = 0;
+	private int mCurrentMode = MODE_NONE;
 
 	private static final int MODE_NONE = 0;
 	private static final int MODE_SELECT = 1;
@@ -80,9 +80,9 @@ public class CropImageView extends ImageView
 	private static final int ANCHOR_POINT_GRIPPER_RADIUS = 18;
 	private static final int AREA_TOUCH_ERROR = 40;
 	/**
-	 * The literal 00 is an octal zero, so corner hit tests use ANCHOR_POINT_RADIUS alone.
+	 * Zero, so corner hit tests use ANCHOR_POINT_RADIUS alone.
 	 */
-	private static final int TOUCH_TOLERANCE = 00;
+	private static final int TOUCH_TOLERANCE = 0;
 
 	// draw text on canvas
 	private String mDrawTextString = "Hi!";
@@ -603,7 +603,7 @@ public class CropImageView extends ImageView
 
 			switch (mAnchorPoint)
 			{
-			case 1: // anchor point 1
+			case AREA_MOVE_POINT_ONE:
 				if (mSelectRatio == false) // ignore ratio
 				{
 					// Without a fixed ratio, each axis is handled on its own. A move past the
@@ -655,7 +655,7 @@ public class CropImageView extends ImageView
 				}
 				break;
 
-			case 2: // anchor point 2
+			case AREA_MOVE_POINT_TWO:
 				if (mSelectRatio == false) // ignore ratio
 				{
 					if (this.doesNotCrossBoundsX(mSelectRect, mImageRect, AREA_MOVE_POINT_TWO, xDirectionDelta))
@@ -706,7 +706,7 @@ public class CropImageView extends ImageView
 				}
 				break;
 
-			case 3: // anchor point 3
+			case AREA_MOVE_POINT_THREE:
 				if (mSelectRatio == false) // ignore ratio
 				{
 					if (this.doesNotCrossBoundsX(mSelectRect, mImageRect, AREA_MOVE_POINT_THREE, xDirectionDelta))
@@ -753,7 +753,7 @@ public class CropImageView extends ImageView
 				}
 				break;
 
-			case 4: // anchor point4
+			case AREA_MOVE_POINT_FOUR:
 
 				if (mSelectRatio == false) // ignore ratio
 				{

@@ -1,6 +1,7 @@
 package quavitra.CameraStudio.Lite;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class ColoursAdapter extends BaseAdapter {
         ImageView colourBox = (ImageView) row.findViewById(R.id.colour_adapter_item_colour_box);
         // Rows are recycled, so the highlight is cleared on every call. Otherwise a reused row
         // would keep it.
-        row.setBackgroundColor(0x00000000);
+        row.setBackgroundColor(Color.TRANSPARENT);
         colourBox.setImageDrawable(new ColorDrawable(mColoursList.get(position)));
         // The tag lets click handlers recover the position from the row.
         row.setTag(position);

@@ -141,12 +141,8 @@ public class FiltersViewActivity extends Activity implements View.OnClickListene
             if (mWorkingImagePath != null) {
                 mImageProvided = true;
 
-                // A fixed 800x600 target, not the device's screen size.
-                int screenWidth = 800;
-                int screenHeight = 600;
-
                 int mSampleSize = Utilities.calculateInSampleSizeFromFile(
-                        mWorkingImagePath, screenWidth, screenHeight);
+                        mWorkingImagePath, Constants.WORKING_IMAGE_PREVIEW_WIDTH, Constants.WORKING_IMAGE_PREVIEW_HEIGHT);
 
                 Utilities.generateImageFromImage(mWorkingImagePath,
                         Constants.WORKING_IMAGE_PREVIEW_PATH, mSampleSize);

@@ -174,17 +174,17 @@ public class SaveViewActivity extends Activity implements View.OnClickListener {
 		
 		File 	file 		= new File(imagePath);
 		
-		// Files larger than 650000 bytes are decoded at a sample size of (size / 650000) using
-		// integer division. For example, 2000000 bytes gives 3 and 1000000 bytes gives 1.
-		long 	downscale 	= 650000; // file size above which the image is downscaled
+		// Files larger than SHARING_IMAGE_SIZE_LIMIT (650000 bytes) are decoded at a sample size of
+		// (size / 650000) using integer division. For example, 2000000 bytes gives 3 and 1000000
+		// bytes gives 1.
 		long 	valueRead 	= file.length();
 		
 		// The target name comes from a timestamp, so each share writes its own file in the working
 		// directory, and that file's path is returned.
 		String newImagePath = Constants.WORKING_DIRECTORY+Utilities.generateTimeStampFilename();
 		
-		if(valueRead > downscale){
-			int downScale = 	(int)(valueRead / downscale);
+		if(valueRead > Constants.SHARING_IMAGE_SIZE_LIMIT){
+			int downScale = 	(int)(valueRead / Constants.SHARING_IMAGE_SIZE_LIMIT);
 			if(downScale > 1) {
 				downScale = (int)(Math.ceil(downScale));
 			}
