@@ -187,7 +187,7 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
      */
     public String capturePhoto() {
 
-        String string0 = null;
+        String photoPath = null;
         if (inPreview) {
             try {
                 mCamera.takePicture(mShutterCallback, null, mPictureCallback);
@@ -195,9 +195,9 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
             } catch (RuntimeException e) {
                 Toast.makeText(mCVActivity, "Unable to take photo.", Toast.LENGTH_SHORT).show();
             }
-            string0 = mPhotoPath;
+            photoPath = mPhotoPath;
         }
-        return string0;
+        return photoPath;
     }
 
     public ShutterCallback mShutterCallback = new ShutterCallback() {
@@ -235,51 +235,51 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
         aPathToSave += Utilities.generateTimeStampFilename();
 
         // Calculate sample size
-        BitmapFactory.Options options0 = new BitmapFactory.Options();
-        options0.inSampleSize = PHOTO_SAMPLING_SIZE;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = PHOTO_SAMPLING_SIZE;
 
         // Decode the image
-        Bitmap bitmap0 = BitmapFactory.decodeByteArray(aImageData, 0, aImageData.length, options0);
-        // If the data cannot be decoded, bitmap0 is null. The exception thrown here reaches
+        Bitmap decodedBitmap = BitmapFactory.decodeByteArray(aImageData, 0, aImageData.length, options);
+        // If the data cannot be decoded, decodedBitmap is null. The exception thrown here reaches
         // doInBackground's catch.
-        int nWidth = bitmap0.getWidth();
-        int nHeight = bitmap0.getHeight();
+        int nWidth = decodedBitmap.getWidth();
+        int nHeight = decodedBitmap.getHeight();
 
         // Set the rotation
-        Matrix matrix0 = new Matrix();
-        matrix0.setRotate(90);
+        Matrix matrix = new Matrix();
+        matrix.setRotate(90);
 
         // Rotate the image
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap0, 0, 0, nWidth, nHeight, matrix0, false);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, nWidth, nHeight, matrix, false);
 
         // Free up resources
-        cleanUpBitmap(bitmap0);
+        cleanUpBitmap(decodedBitmap);
 
         float zoomScale = (float) mZoomLevel;
 
         if (zoomScale > 0) {
-            Point pCenter = new Point((int) (((double) bitmap1.getWidth()) / 2.0), (int) (((double) bitmap1.getHeight()) / 2.0));
+            Point pCenter = new Point((int) (rotatedBitmap.getWidth() / 2.0), (int) (rotatedBitmap.getHeight() / 2.0));
             // The crop uses the pre-rotation height as its width because rotation swapped the
             // axes.
             int nZoomedWidth = (int) (nHeight / zoomScale);
             int nZoomedHeight = (int) (nWidth / zoomScale);
-            Rect rect0 = new Rect();
-            rect0.left = (int) (pCenter.x - (((double) nZoomedWidth) / 2.0));
-            rect0.top = (int) (pCenter.y - (((double) nZoomedHeight) / 2.0));
-            rect0.right = (int) (pCenter.x + (((double) nZoomedWidth) / 2.0));
-            rect0.bottom = (int) (pCenter.y + (((double) nZoomedHeight) / 2.0));
+            Rect zoomRect = new Rect();
+            zoomRect.left = (int) (pCenter.x - (nZoomedWidth / 2.0));
+            zoomRect.top = (int) (pCenter.y - (nZoomedHeight / 2.0));
+            zoomRect.right = (int) (pCenter.x + (nZoomedWidth / 2.0));
+            zoomRect.bottom = (int) (pCenter.y + (nZoomedHeight / 2.0));
 
             try {
-                // A zoom between 0 and 1 makes this rectangle larger than bitmap1. createBitmap
-                // then throws, and the method returns false.
-                Bitmap bitmap2 = Bitmap.createBitmap(bitmap1, rect0.left, rect0.top, rect0.right - rect0.left, rect0.bottom - rect0.top);
-                Bitmap bitmap3 = Bitmap.createScaledBitmap(bitmap2, nHeight, nWidth, true);
+                // A zoom between 0 and 1 makes this rectangle larger than rotatedBitmap.
+                // createBitmap then throws, and the method returns false.
+                Bitmap croppedBitmap = Bitmap.createBitmap(rotatedBitmap, zoomRect.left, zoomRect.top, zoomRect.right - zoomRect.left, zoomRect.bottom - zoomRect.top);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, nHeight, nWidth, true);
 
                 // Free up resources
-                cleanUpBitmap(bitmap2);
+                cleanUpBitmap(croppedBitmap);
 
                 // Save bitmap to disk
-                bSuccess = Utilities.storeBitmapImage(bitmap3, aPathToSave, PHOTO_QUALITY, true);
+                bSuccess = Utilities.storeBitmapImage(scaledBitmap, aPathToSave, PHOTO_QUALITY, true);
 
             } catch (Exception e) {
                 return false;
@@ -287,7 +287,7 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
 
         } else {
             // Save bitmap to disk
-            bSuccess = Utilities.storeBitmapImage(bitmap1, aPathToSave, PHOTO_QUALITY, true);
+            bSuccess = Utilities.storeBitmapImage(rotatedBitmap, aPathToSave, PHOTO_QUALITY, true);
         }
 
         return bSuccess;
@@ -461,28 +461,28 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
                 YuvImage yuvimage = new YuvImage(aFrame, ImageFormat.NV21, show_picwidth, show_picheight, null);
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                Point pCenter = new Point((int) (((double) show_picwidth) / 2.0), (int) (((double) show_picheight) / 2.0));
+                Point pCenter = new Point((int) (show_picwidth / 2.0), (int) (show_picheight / 2.0));
                 int nWidth = (int) (show_picwidth / zoom);
                 int nHeight = (int) (show_picheight / zoom);
-                Rect rect0 = new Rect();
-                rect0.left = (int) (pCenter.x - (((double) nWidth) / 2.0));
-                rect0.top = (int) (pCenter.y - (((double) nHeight) / 2.0));
-                rect0.right = (int) (pCenter.x + (((double) nWidth) / 2.0));
-                rect0.bottom = (int) (pCenter.y + (((double) nHeight) / 2.0));
+                Rect zoomRect = new Rect();
+                zoomRect.left = (int) (pCenter.x - (nWidth / 2.0));
+                zoomRect.top = (int) (pCenter.y - (nHeight / 2.0));
+                zoomRect.right = (int) (pCenter.x + (nWidth / 2.0));
+                zoomRect.bottom = (int) (pCenter.y + (nHeight / 2.0));
 
-                yuvimage.compressToJpeg(rect0, PHOTO_PREVIEW_QUALITY, baos);
+                yuvimage.compressToJpeg(zoomRect, PHOTO_PREVIEW_QUALITY, baos);
                 byte[] jdata = baos.toByteArray();
 
                 Bitmap decodedImage = BitmapFactory.decodeByteArray(jdata, 0, jdata.length);
 
-                Matrix matrix0 = new Matrix();
-                matrix0.setRotate(90);
+                Matrix matrix = new Matrix();
+                matrix.setRotate(90);
 
-                Bitmap bitmap2 = Bitmap.createBitmap(decodedImage, 0, 0, decodedImage.getWidth(), decodedImage.getHeight(), matrix0, false);
-                image = Bitmap.createScaledBitmap(bitmap2, mCanvasWidth, mCanvasHeight, true);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(decodedImage, 0, 0, decodedImage.getWidth(), decodedImage.getHeight(), matrix, false);
+                image = Bitmap.createScaledBitmap(rotatedBitmap, mCanvasWidth, mCanvasHeight, true);
 
                 cleanUpBitmap(decodedImage);
-                cleanUpBitmap(bitmap2);
+                cleanUpBitmap(rotatedBitmap);
 
                 return image;
 
@@ -566,9 +566,9 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
 
                 // start preview with new settings
 
-                Camera.Parameters parameters0 = mCamera.getParameters();
+                Camera.Parameters parameters = mCamera.getParameters();
 
-                List<Size> aSupportedPreviewSizes = parameters0.getSupportedPreviewSizes();
+                List<Size> aSupportedPreviewSizes = parameters.getSupportedPreviewSizes();
 
                 // Get a list of supported sizes.
                 mSupportedPictureSizes = aSupportedPreviewSizes;
@@ -577,7 +577,7 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
                 Size optimalSize = getOptimalPreviewSize(aSupportedPreviewSizes, aWidth, aHeight);
                 mFrameWidth = optimalSize.width;
                 mFrameHeight = optimalSize.height;
-                parameters0.setPreviewSize(mFrameWidth, mFrameHeight);
+                parameters.setPreviewSize(mFrameWidth, mFrameHeight);
                 Logs.i(TAG, "Working at Resolution:(" + mFrameWidth + "," + mFrameHeight + ")");
 
                 // A picture size is applied only when setPictureSize gave both values above 0.
@@ -585,10 +585,10 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
                 if (mPictureWidth > 0 && mPictureHeight > 0) { // Set size if
                                                                // upped by the
                                                                // user.
-                    parameters0.setPictureSize(mPictureWidth, mPictureHeight);
+                    parameters.setPictureSize(mPictureWidth, mPictureHeight);
                 }
 
-                mCamera.setParameters(parameters0);
+                mCamera.setParameters(parameters);
 
                 // Matches the 90-degree rotation applied to preview frames and saved photos.
                 mCamera.setDisplayOrientation(90); // adjust by 90 degrees
@@ -710,27 +710,27 @@ public class CameraViewBase extends SurfaceView implements SurfaceHolder.Callbac
 
                 // start preview with new settings
 
-                Camera.Parameters parameters0 = mCamera.getParameters();
+                Camera.Parameters parameters = mCamera.getParameters();
 
-                if (parameters0 != null) {
-                    String string0 = parameters0.getFlashMode();
+                if (parameters != null) {
+                    String flashMode = parameters.getFlashMode();
 
                     // Cycles off, on, auto, torch, off. Any other or null mode is left as is, but
                     // the parameters are still set again and the preview is restarted.
-                    if (string0 != null) {
-                        if (string0.equals(Parameters.FLASH_MODE_OFF)) {
-                            parameters0.setFlashMode(Parameters.FLASH_MODE_ON);
-                        } else if (string0.equals(Parameters.FLASH_MODE_ON)) {
-                            parameters0.setFlashMode(Parameters.FLASH_MODE_AUTO);
-                        } else if (string0.equals(Parameters.FLASH_MODE_AUTO)) {
-                            parameters0.setFlashMode(Parameters.FLASH_MODE_TORCH);
-                        } else if (string0.equals(Parameters.FLASH_MODE_TORCH)) {
-                            parameters0.setFlashMode(Parameters.FLASH_MODE_OFF);
+                    if (flashMode != null) {
+                        if (flashMode.equals(Parameters.FLASH_MODE_OFF)) {
+                            parameters.setFlashMode(Parameters.FLASH_MODE_ON);
+                        } else if (flashMode.equals(Parameters.FLASH_MODE_ON)) {
+                            parameters.setFlashMode(Parameters.FLASH_MODE_AUTO);
+                        } else if (flashMode.equals(Parameters.FLASH_MODE_AUTO)) {
+                            parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
+                        } else if (flashMode.equals(Parameters.FLASH_MODE_TORCH)) {
+                            parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
                         }
                     }
 
                     try {
-                        mCamera.setParameters(parameters0);
+                        mCamera.setParameters(parameters);
                     } catch (Exception e) {
                         Log.e(TAG, "toggleFlash: Unable to set parameters.");
                     }

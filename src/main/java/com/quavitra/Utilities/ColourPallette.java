@@ -188,9 +188,9 @@ public class ColourPallette extends ImageView {
 				case MotionEvent.ACTION_MOVE:
 					// Action move should find the pointer index for the finger specified
 					// by mActivePointerId, and use it to find the x,y for that pointer id.
-					final int move = motionEvent.findPointerIndex(mActivePointerId);
-					final float x = motionEvent.getX(move);
-					final float y = motionEvent.getY(move);
+					final int pointerIndex = motionEvent.findPointerIndex(mActivePointerId);
+					final float x = motionEvent.getX(pointerIndex);
+					final float y = motionEvent.getY(pointerIndex);
 					// Did the finger move within the bounds of our rectangle.
 					if (mImageRect.contains((int) x, (int) y)) {
 						mCurrentPoint.x = (int) x;

@@ -311,29 +311,29 @@ public class CropImageView extends ImageView
 				p.setStrokeWidth(3.5f);
 
 				// highlight the selected point
-				Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				mPaint.setColor(Color.WHITE);
-				mPaint.setStyle(Paint.Style.STROKE);
-				mPaint.setStrokeWidth(3.0f);
+				Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+				highlightPaint.setColor(Color.WHITE);
+				highlightPaint.setStyle(Paint.Style.STROKE);
+				highlightPaint.setStrokeWidth(3.0f);
 
 				if (mAnchorPoint == AREA_MOVE_POINT_ONE)
 				{
-					canvas.drawCircle(p1.x, p1.y,60 +3, mPaint);
+					canvas.drawCircle(p1.x, p1.y,60 +3, highlightPaint);
 					canvas.drawCircle(p1.x, p1.y,24 +3, p);
 				}
 				else if (mAnchorPoint == AREA_MOVE_POINT_TWO )
 				{
-					canvas.drawCircle(p2.x, p2.y,60 +3, mPaint);
+					canvas.drawCircle(p2.x, p2.y,60 +3, highlightPaint);
 					canvas.drawCircle(p2.x, p2.y,24 +3, p);
 				}
 				else if (mAnchorPoint == AREA_MOVE_POINT_THREE)
 				{
-					canvas.drawCircle(p3.x, p3.y,60 +3, mPaint);
+					canvas.drawCircle(p3.x, p3.y,60 +3, highlightPaint);
 					canvas.drawCircle(p3.x, p3.y,24 +3, p);
 				}
 				else if (mAnchorPoint == AREA_MOVE_POINT_FOUR)
 				{
-					canvas.drawCircle(p4.x, p4.y,60 +3, mPaint);
+					canvas.drawCircle(p4.x, p4.y,60 +3, highlightPaint);
 					canvas.drawCircle(p4.x, p4.y,24 +3, p);
 				}
 
@@ -834,14 +834,12 @@ public class CropImageView extends ImageView
 			int dmvLeft = mSelectRect.left + xDirectionDelta;
 			int dmvTop = mSelectRect.top + yDirectionDelta;
 
-			Rect kk = mImageRect;
-
-			if (dmvLeft >= kk.left
-					&& dmvLeft + mSelectRect.width() <= kk.right)
+			if (dmvLeft >= mImageRect.left
+					&& dmvLeft + mSelectRect.width() <= mImageRect.right)
 			{
 				mSelectRect.offsetTo(dmvLeft, mSelectRect.top);
 			}
-			if (dmvTop >= kk.top
+			if (dmvTop >= mImageRect.top
 					&& dmvTop + mSelectRect.height() <= mImageRect.bottom)
 			{
 				mSelectRect.offsetTo(mSelectRect.left, dmvTop);
@@ -1055,7 +1053,7 @@ public class CropImageView extends ImageView
 			{
 				// Letterbox layout matching FIT_CENTER. Example: a 2000x1000 bitmap (ratio 2) on a
 				// 1000x1000 surface gives a draw ratio of 0.5 and the rect (0, 250, 1000, 750).
-				double image_draw_ratio = (double) surface_ratio / image_ratio;
+				double image_draw_ratio = surface_ratio / image_ratio;
 
 				draw_left = 0;
 				draw_top = ((double) surface_height - (image_draw_ratio * surface_height)) / 2.0;
@@ -1064,7 +1062,7 @@ public class CropImageView extends ImageView
 			}
 			else
 			{
-				double image_draw_ratio = (double) image_ratio / surface_ratio;
+				double image_draw_ratio = image_ratio / surface_ratio;
 
 				draw_top = 0;
 				draw_left = ((double) surface_width - (image_draw_ratio * surface_width)) / 2.0;
@@ -1159,21 +1157,21 @@ public class CropImageView extends ImageView
 		{
 			if (mCurrentMode == MODE_ZOOM)
 			{
-				float mScaleFactor = detector.getScaleFactor();
+				float scaleFactor = detector.getScaleFactor();
 				float origScale = saveScale;
-				saveScale *= mScaleFactor;
+				saveScale *= scaleFactor;
 				// Cumulative scale is held in [0.5, 4]. The factor is recomputed so the result
 				// lands exactly on the bound. Example: saveScale 3.5 times 1.2 is 4.2, so the
 				// factor becomes 4 / 3.5 ≈ 1.143.
 				if (saveScale > maxScale)
 				{
 					saveScale = maxScale;
-					mScaleFactor = maxScale / origScale;
+					scaleFactor = maxScale / origScale;
 				}
 				else if (saveScale < minScale)
 				{
 					saveScale = minScale;
-					mScaleFactor = minScale / origScale;
+					scaleFactor = minScale / origScale;
 				}
 
 				right = width * saveScale - width - (2 * redundantXSpace * saveScale);
@@ -1183,13 +1181,13 @@ public class CropImageView extends ImageView
 				// shrinking it is moved back so no edge pulls away from the view border.
 				if (origWidth * saveScale <= width || origHeight * saveScale <= height)
 				{
-					mImageMatrix.postScale(mScaleFactor, mScaleFactor, width / 2, height / 2);
-					if (mScaleFactor < 1)
+					mImageMatrix.postScale(scaleFactor, scaleFactor, width / 2, height / 2);
+					if (scaleFactor < 1)
 					{
 						mImageMatrix.getValues(matrixValues);
 						float x = matrixValues[Matrix.MTRANS_X];
 						float y = matrixValues[Matrix.MTRANS_Y];
-						if (mScaleFactor < 1)
+						if (scaleFactor < 1)
 						{
 							if (Math.round(origWidth * saveScale) < width)
 							{
@@ -1212,11 +1210,11 @@ public class CropImageView extends ImageView
 				}
 				else
 				{
-					mImageMatrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
+					mImageMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
 					mImageMatrix.getValues(matrixValues);
 					float x = matrixValues[Matrix.MTRANS_X];
 					float y = matrixValues[Matrix.MTRANS_Y];
-					if (mScaleFactor < 1)
+					if (scaleFactor < 1)
 					{
 						if (x < -right)
 							mImageMatrix.postTranslate(-(x + right), 0);
@@ -1509,10 +1507,10 @@ public class CropImageView extends ImageView
 				// The ratios are mapped to bitmap pixels. r0 and r1 are zero or negative, hence
 				// the abs. Example: with the fractions above on a 2000x1000 bitmap, a0..a3 are
 				// 500, 250, 1500, 750, giving a 1000x500 crop at (500, 250).
-				int a0 = Math.abs(Integer.valueOf((int)(mBitmap.getWidth() * r0)).intValue());
-				int a1 = Math.abs(Integer.valueOf((int)(mBitmap.getHeight() * r1)).intValue());
-				int a2 = Math.abs(Integer.valueOf((int)(mBitmap.getWidth() * r2)).intValue());
-				int a3 = Math.abs(Integer.valueOf((int)(mBitmap.getHeight() * r3)).intValue());
+				int a0 = Math.abs((int)(mBitmap.getWidth() * r0));
+				int a1 = Math.abs((int)(mBitmap.getHeight() * r1));
+				int a2 = Math.abs((int)(mBitmap.getWidth() * r2));
+				int a3 = Math.abs((int)(mBitmap.getHeight() * r3));
 
 				// Log
 				Logs.i(TAG, "Raw Ratio Double:" + r0 + ":" + r1 + ":" + r2 + ":" + r3); 

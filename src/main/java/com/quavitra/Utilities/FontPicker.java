@@ -37,7 +37,7 @@ public class FontPicker extends ListActivity {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    
 	    // Check if there is a bundle from the intent.
-	    Bundle bundle = (Bundle) getIntent().getExtras();
+	    Bundle bundle = getIntent().getExtras();
 	    // The incoming font is only used to highlight its row in the list.
 	    if (bundle != null) {
 	    	// Obtain the current font.

@@ -61,7 +61,7 @@ public class SizePicker extends ListActivity {
 	    getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 	    // Check if there is a bundle from the intent.
-	    Bundle bundle = (Bundle) getIntent().getExtras();
+	    Bundle bundle = getIntent().getExtras();
 	    if (bundle != null) {
 	    	// If extras exist but hold no FONT_SIZE, getInt returns 0, which matches no row, so
 	    	// nothing is highlighted.

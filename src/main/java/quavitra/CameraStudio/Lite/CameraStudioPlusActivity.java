@@ -29,7 +29,7 @@ import java.io.File;
  * redo and reset copy one of those files back over the working file and reload it.
  */
 public class CameraStudioPlusActivity extends Activity implements View.OnClickListener {
-    public CropImageView ContentiView;
+    public CropImageView imageView;
     private static final String TAG = "CameraStudioPlusView";
     private static final String FILTERS_XML_PATH = "filters/filters.xml";
     private static final int CAPTURE_PHOTO = 1;
@@ -114,7 +114,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
     }
 
     private void addControlToCameraStudioPlusActivity() {
-        ContentiView = (CropImageView) findViewById(R.id.imageholder);
+        imageView = (CropImageView) findViewById(R.id.imageholder);
         cameraButton = (ImageButton) findViewById(R.id.camerabutton);
         photosButton = (ImageButton) findViewById(R.id.photosbutton);
         resetButton = (ImageButton) findViewById(R.id.resetbutton);
@@ -281,7 +281,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
      * again when nothing is loaded only clears the view.
      */
     private void cleanUpMainBitmap() {
-        ContentiView.setImageBitmap(null);
+        imageView.setImageBitmap(null);
         if (mainBitmap != null) {
             mainBitmap.recycle();
             mainBitmap = null;
@@ -359,7 +359,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
                 filtersViewIntent.putExtra(Constants.TAG_IMAGE_PATH, Constants.WORKING_IMAGE_PATH);
                 filtersViewIntent.putExtra(Constants.TAG_SELECTION_MODE, mSelectionMode);
                 // Bounds are sent even when selection mode is off.
-                filtersViewIntent.putExtra(Constants.TAG_SELECTION_BOUNDS, ContentiView.getSelectionBoundRatios());
+                filtersViewIntent.putExtra(Constants.TAG_SELECTION_BOUNDS, imageView.getSelectionBoundRatios());
                 cleanUpMainBitmap();
             }
             startActivityForResult(filtersViewIntent, APPLY_FILTER);
@@ -482,7 +482,7 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
 
     private void setBitmapFromPathOnMainCanvas(String workingImagePath) {
         mainBitmap = Utilities.getOptimizedBitmapFromPath(workingImagePath);
-        ContentiView.setImageBitmap(mainBitmap);
+        imageView.setImageBitmap(mainBitmap);
     }
 
     /**
@@ -523,13 +523,13 @@ public class CameraStudioPlusActivity extends Activity implements View.OnClickLi
                 selectButton.setEnabled(true);
                 filterButton.setEnabled(true);
                 selectButton.setSelected(true);
-                ContentiView.enableSelection();
+                imageView.enableSelection();
 
             } else {
                 mSelectionMode = false;
                 selectButton.setTag(Boolean.FALSE);
                 selectButton.setSelected(false);
-                ContentiView.disableSelection();
+                imageView.disableSelection();
                 enableAllButtons();
             }
         }

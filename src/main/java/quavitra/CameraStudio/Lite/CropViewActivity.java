@@ -30,7 +30,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	private static final int SELECT_PROPORTION = 1;
 	private String mOriginalImagePath = null;
 	private Bitmap mOriginalPreviewImage = null;
-	private CropImageView ContentiView;
+	private CropImageView imageView;
 	private ImageButton applyButton;
 	private ImageButton proportionsButton;
 	private ImageButton cancelButton;
@@ -76,11 +76,11 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	// Preview the image
 	private void checkAndSetBitmap(Bitmap bitmap) {
 		if (bitmap != null){
-			ContentiView.setImageBitmap(bitmap); 
+			imageView.setImageBitmap(bitmap); 
 			enableAllButtons();
 
-			ContentiView.enableRatio(false, 1); // By default set ratio to 1			
-			ContentiView.enableCropping();
+			imageView.enableRatio(false, 1); // By default set ratio to 1			
+			imageView.enableCropping();
 		} else {
 			disableAllButtons();
 			// Cancel stays usable so the user can still leave a screen that has no image.
@@ -94,7 +94,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 		applyButton = (ImageButton)findViewById(R.id.crop_view_applybutton);
 		proportionsButton = (ImageButton)findViewById(R.id.crop_view_proportionsbutton);
 		cancelButton = (ImageButton)findViewById(R.id.crop_view_cancelbutton);
-		ContentiView =  (CropImageView)findViewById(R.id.crop_view_preview_image_canvas);
+		imageView =  (CropImageView)findViewById(R.id.crop_view_preview_image_canvas);
 
 		proportionsButton.setOnClickListener(this);
 		applyButton.setOnClickListener(this);
@@ -123,38 +123,38 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 		// the area is too small, and only Cancel when the image is gone.
 		disableAllButtons();	
 		// The bounds are fractions of the image: left, top, right, bottom.
-		double mSelectionBounds[] = ContentiView.getSelectionBoundRatios();
-		double mTempBounds[] = new double[4];
+		double selectionBounds[] = imageView.getSelectionBoundRatios();
+		double pixelBounds[] = new double[4];
 		
 		if (mOriginalImagePath != null && Utilities.fileExists(mOriginalImagePath)){
 			// 1) Read the image dimensions
-			BitmapFactory.Options mOptions = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Only outWidth and outHeight are filled in here. With inSampleSize 2 they are the
 			// half-size dimensions, matching the decode in doInBackground, so the coordinates fit
 			// that bitmap. Example: a 4000x3000 file reports 2000x1500, and a left ratio of 0.25
 			// gives 500.
-			mOptions.inJustDecodeBounds = true;
-			mOptions.inSampleSize = 2;
-			mOriginalPreviewImage = Utilities.getBitmapFromPathWithOptions(mOriginalImagePath, mOptions);
+			options.inJustDecodeBounds = true;
+			options.inSampleSize = 2;
+			mOriginalPreviewImage = Utilities.getBitmapFromPathWithOptions(mOriginalImagePath, options);
 
 			// 2) Find out the actual co-ordinates to be cropped from the crop ratios
-			mTempBounds[0] = (double)(mSelectionBounds[0]*mOptions.outWidth);
-			mTempBounds[1] = (double)(mSelectionBounds[1]*mOptions.outHeight);
-			mTempBounds[2] = (double)(mSelectionBounds[2]*mOptions.outWidth);
-			mTempBounds[3] = (double)(mSelectionBounds[3]*mOptions.outHeight);
+			pixelBounds[0] = selectionBounds[0]*options.outWidth;
+			pixelBounds[1] = selectionBounds[1]*options.outHeight;
+			pixelBounds[2] = selectionBounds[2]*options.outWidth;
+			pixelBounds[3] = selectionBounds[3]*options.outHeight;
 
 			// 3) Type cast the co-ordinates to int
-			int i_ratioLeft = Math.abs((int)(mTempBounds[0])); 
-			int i_ratioTop = Math.abs((int)(mTempBounds[1])); 
-			int i_ratioRight = Math.abs((int)(mTempBounds[2])); 
-			int i_ratioBottom = Math.abs((int)(mTempBounds[3])); 
+			int i_ratioLeft = Math.abs((int)(pixelBounds[0])); 
+			int i_ratioTop = Math.abs((int)(pixelBounds[1])); 
+			int i_ratioRight = Math.abs((int)(pixelBounds[2])); 
+			int i_ratioBottom = Math.abs((int)(pixelBounds[3])); 
 			
 			// 4) Finally, check if the area is valid and go ahead and perform the crop task
 			int i_ratioWidth = i_ratioRight - i_ratioLeft;
 			int i_ratioHeight = i_ratioBottom - i_ratioTop;
 			// Bitmap.createBitmap throws on a zero or negative width or height.
 			if ((i_ratioWidth > 0) && (i_ratioHeight > 0)){
-				ContentiView.disableSelection(); // Stop the selection.
+				imageView.disableSelection(); // Stop the selection.
 				new ApplyCropTask(CropViewActivity.this, new int[]{i_ratioLeft, i_ratioTop, i_ratioWidth, i_ratioHeight}).execute();
 			} else {
 				Toast.makeText(this, getString(R.string.select_area_too_small_for_cropping), Toast.LENGTH_LONG).show();
@@ -170,7 +170,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	private void clearPreviewImage(){
 		// The bitmap is detached from the view before it is recycled, because drawing a recycled
 		// bitmap throws.
-		ContentiView.setImageBitmap(null);
+		imageView.setImageBitmap(null);
 		if (mOriginalPreviewImage != null){
 			mOriginalPreviewImage.recycle();
 			mOriginalPreviewImage = null;
@@ -180,11 +180,11 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 
 	// Action to be performed when proportion button is pressed
 	private void proportionsButtonAction() {
-		Intent selectFontActivity = new Intent(this, ProportionsViewActivity.class);
+		Intent selectProportionActivity = new Intent(this, ProportionsViewActivity.class);
 		// The current ratio is passed so the proportions screen can start from it.
-		selectFontActivity.putExtra(Constants.CROP_VIEW_RATIO_X, mCurrentRatio.x);
-		selectFontActivity.putExtra(Constants.CROP_VIEW_RATIO_Y, mCurrentRatio.y);
-		startActivityForResult(selectFontActivity, SELECT_PROPORTION);
+		selectProportionActivity.putExtra(Constants.CROP_VIEW_RATIO_X, mCurrentRatio.x);
+		selectProportionActivity.putExtra(Constants.CROP_VIEW_RATIO_Y, mCurrentRatio.y);
+		startActivityForResult(selectProportionActivity, SELECT_PROPORTION);
 	}
 
 	// Track the ratio selected by the user in the Proportions Activity and update the ratios accordingly
@@ -203,15 +203,15 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 		Bundle bundle = intent.getExtras();
 		mCurrentRatio.x = bundle.getInt(Constants.CROP_VIEW_RATIO_X);
 		mCurrentRatio.y = bundle.getInt(Constants.CROP_VIEW_RATIO_Y);
-		ContentiView.enableSelection();
+		imageView.enableSelection();
 		// Any other pair is used as x/y. For example, 4:3 gives about 1.333.
 		if (mCurrentRatio.x == 0 && mCurrentRatio.y == 0) {
-			ContentiView.enableRatio(false, 1); // By default set ratio to 1
+			imageView.enableRatio(false, 1); // By default set ratio to 1
 		} else {
-			ContentiView.enableRatio(true, (double)mCurrentRatio.x/mCurrentRatio.y);
+			imageView.enableRatio(true, (double)mCurrentRatio.x/mCurrentRatio.y);
 		}
-		ContentiView.resetSelectionRectangle();
-		ContentiView.enableCropping(); // Enable cropping
+		imageView.resetSelectionRectangle();
+		imageView.enableCropping(); // Enable cropping
 	}
 
 	// disable all buttons while cropping image
@@ -283,14 +283,14 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			Boolean mStatus = true;
+			Boolean status = true;
 			try{
 				// Cancellation is checked before each stage, so a cancel skips every remaining
 				// stage.
 				if (!this.isCancelled()){
-					BitmapFactory.Options mOptions = new BitmapFactory.Options();
-					mOptions.inSampleSize = 2;
-					mOriginalPreviewImage = Utilities.getBitmapFromPathWithOptions(mOriginalImagePath, mOptions);
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inSampleSize = 2;
+					mOriginalPreviewImage = Utilities.getBitmapFromPathWithOptions(mOriginalImagePath, options);
 				}
 				if (!this.isCancelled() && mOriginalPreviewImage != null){
 					// The bounds are half-size pixel coordinates. A rectangle outside the bitmap
@@ -298,12 +298,12 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 					mOriginalPreviewImage = Bitmap.createBitmap(mOriginalPreviewImage, mSelectionBounds[0], mSelectionBounds[1], mSelectionBounds[2], mSelectionBounds[3]);
 				}
 				if (!this.isCancelled() && mOriginalPreviewImage != null){
-					mStatus = Utilities.storeBitmapImage(mOriginalPreviewImage, mOriginalImagePath, 100, false);
+					status = Utilities.storeBitmapImage(mOriginalPreviewImage, mOriginalImagePath, 100, false);
 				}
 			} catch(Exception e) {
-				mStatus = false;
+				status = false;
 			} 			
-			return mStatus;
+			return status;
 		}
 
 		@Override

@@ -65,18 +65,18 @@ public class EffectsAdapter extends BaseAdapter implements View.OnClickListener,
     }
 
     private List<Integer> getQuickList(String quickListXmlPath){
-    	List<Integer> mQuickList;
+    	List<Integer> quickList;
     	Serializer serializer = new Persister();
-		QuickList mMQ;
+		QuickList storedQuickList;
 		try {
 			File quickListXmlFile =  new File(quickListXmlPath);
-			mMQ = (QuickList)serializer.read(QuickList.class, quickListXmlFile);
-			mQuickList = mMQ.mQuickList;			
+			storedQuickList = serializer.read(QuickList.class, quickListXmlFile);
+			quickList = storedQuickList.mQuickList;			
 		} catch (Exception e) {			
 			e.printStackTrace();
-			mQuickList = new ArrayList<Integer>();
+			quickList = new ArrayList<Integer>();
 		}	
-		return mQuickList;
+		return quickList;
     }
     
     /*

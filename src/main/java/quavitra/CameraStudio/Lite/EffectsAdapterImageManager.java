@@ -30,28 +30,28 @@ public class EffectsAdapterImageManager {
 	        if (mCache.containsKey(id)){
 	            SoftReference<Bitmap> softRef = mCache.get(id);
 	            bitmap = softRef.get();
-	            bitmap = bitmap == null ? decodeFile(context, id) : bitmap;
+	            bitmap = bitmap == null ? renderThumbnail(context, id) : bitmap;
 	            return bitmap;
 	        }
         } catch(Exception e){
         	return null;
         }
-        bitmap = decodeFile(context, id);
+        bitmap = renderThumbnail(context, id);
         return bitmap;
     }
 
-    public static Bitmap decodeFile(Context context, int id) {
+    public static Bitmap renderThumbnail(Context context, int id) {
         BitmapFactory.Options options = new BitmapFactory.Options();            
         options.inScaled = false;
-        Bitmap softBitmap = null;
+        Bitmap thumbnail = null;
         if (mDefaultBitmap != null) {
         	// The filter works on a mutable copy, so mDefaultBitmap stays unchanged for the other
         	// ids.
-        	softBitmap = FiltersEngine.applyFilters(context, mDefaultBitmap.copy(Bitmap.Config.ARGB_8888, true), null, id, null, true);
+        	thumbnail = FiltersEngine.applyFilters(context, mDefaultBitmap.copy(Bitmap.Config.ARGB_8888, true), null, id, null, true);
         }
         // A null result is cached too, so with no source bitmap every get() renders again.
-        mCache.put(id, new SoftReference<Bitmap>(softBitmap));
-        return softBitmap;
+        mCache.put(id, new SoftReference<Bitmap>(thumbnail));
+        return thumbnail;
     }
 
     public static void clear() {

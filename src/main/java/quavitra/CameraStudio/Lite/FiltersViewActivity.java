@@ -134,21 +134,21 @@ public class FiltersViewActivity extends Activity implements View.OnClickListene
         Bundle myExtras = myIntent.getExtras();
 
         try {
-            String mWorkingImagePath;
-            mWorkingImagePath = myExtras
+            String workingImagePath;
+            workingImagePath = myExtras
                     .getString(Constants.TAG_IMAGE_PATH);
 
-            if (mWorkingImagePath != null) {
+            if (workingImagePath != null) {
                 mImageProvided = true;
 
-                int mSampleSize = Utilities.calculateInSampleSizeFromFile(
-                        mWorkingImagePath, Constants.WORKING_IMAGE_PREVIEW_WIDTH, Constants.WORKING_IMAGE_PREVIEW_HEIGHT);
+                int sampleSize = Utilities.calculateInSampleSizeFromFile(
+                        workingImagePath, Constants.WORKING_IMAGE_PREVIEW_WIDTH, Constants.WORKING_IMAGE_PREVIEW_HEIGHT);
 
-                Utilities.generateImageFromImage(mWorkingImagePath,
-                        Constants.WORKING_IMAGE_PREVIEW_PATH, mSampleSize);
+                Utilities.generateImageFromImage(workingImagePath,
+                        Constants.WORKING_IMAGE_PREVIEW_PATH, sampleSize);
 
                 Utilities
-                        .generateThumbnailFromImage(mWorkingImagePath,
+                        .generateThumbnailFromImage(workingImagePath,
                                 Constants.WORKING_IMAGE_PREVIEW_THUMBNAIL_PATH);
             } else {
                 mImageProvided = false;
@@ -234,15 +234,15 @@ public class FiltersViewActivity extends Activity implements View.OnClickListene
             List<FilterCategory> inputFilterCategories) {
         List<FilterCategory> filterCategoryList = new ArrayList<FilterCategory>();
 
-        for (FilterCategory mFilterCategory : inputFilterCategories) {
-            List<Filter> filterList = mFilterCategory.filter;
+        for (FilterCategory filterCategory : inputFilterCategories) {
+            List<Filter> filterList = filterCategory.filter;
 
-            for (Filter mFilter : filterList) {
-                boolean selectionAreaSupported = mFilter
+            for (Filter filter : filterList) {
+                boolean selectionAreaSupported = filter
                         .isSelectAreaSupported();
 
                 if (selectionAreaSupported == true) {
-                    filterCategoryList.add(mFilterCategory);
+                    filterCategoryList.add(filterCategory);
                     break;
                 }
             }
@@ -426,7 +426,7 @@ public class FiltersViewActivity extends Activity implements View.OnClickListene
         protected void onPostExecute(Boolean result) {
             int count = 0;
             // Marks every entry loaded, whatever the background result was.
-            for (boolean mFilteredLoaded : filteredLoadedList) {
+            for (boolean loaded : filteredLoadedList) {
                 filteredLoadedList[count++] = true;
             }
             
@@ -447,19 +447,19 @@ public class FiltersViewActivity extends Activity implements View.OnClickListene
         
         @Override
         protected Boolean doInBackground(String... arg0) {
-            boolean task1Complete;
+            boolean completed;
             
             try {
                 getAndSetSelectionModeAndBounds();
                 createPreviewAndThumbnailImages();
                 populateFilterLists();
 
-                task1Complete = true;
+                completed = true;
             } catch (Exception e) {
-                task1Complete = false;
+                completed = false;
             }
 
-            return task1Complete;
+            return completed;
         }
 
         public void onCancel(DialogInterface dialog) {

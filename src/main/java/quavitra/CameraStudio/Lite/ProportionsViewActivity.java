@@ -51,11 +51,11 @@ public class ProportionsViewActivity extends Activity {
     private Point getCurrentRatioFromIntent(Intent myIntent) {
         Point returnValue;
         
-        Bundle mExtras = myIntent.getExtras();
+        Bundle extras = myIntent.getExtras();
         
-        if (mExtras != null) {
-            int x = mExtras.getInt(Constants.CROP_VIEW_RATIO_X);
-            int y = mExtras.getInt(Constants.CROP_VIEW_RATIO_Y);
+        if (extras != null) {
+            int x = extras.getInt(Constants.CROP_VIEW_RATIO_X);
+            int y = extras.getInt(Constants.CROP_VIEW_RATIO_Y);
             
             returnValue = new Point(x, y);
         } else {
@@ -82,8 +82,8 @@ public class ProportionsViewActivity extends Activity {
         
         mGridView.setAdapter(mButtonAdapter);
 
-        TextView mTitle = (TextView) findViewById(R.id.general_titlebar_view_title);
-        mTitle.setText(TITLE);
+        TextView title = (TextView) findViewById(R.id.general_titlebar_view_title);
+        title.setText(TITLE);
     }
 
     /**
@@ -139,11 +139,11 @@ public class ProportionsViewActivity extends Activity {
         }
 
         public void onClick(View v) {
-            Point mRatio = (Point) v.getTag();
+            Point ratio = (Point) v.getTag();
             
             Intent myIntent = getIntent();
-            myIntent.putExtra(Constants.CROP_VIEW_RATIO_X, mRatio.x);
-            myIntent.putExtra(Constants.CROP_VIEW_RATIO_Y, mRatio.y);
+            myIntent.putExtra(Constants.CROP_VIEW_RATIO_X, ratio.x);
+            myIntent.putExtra(Constants.CROP_VIEW_RATIO_Y, ratio.y);
             
             // When hosted inside a parent activity, the result has to be set on the parent.
             if (getParent() == null) {

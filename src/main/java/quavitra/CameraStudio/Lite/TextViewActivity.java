@@ -59,7 +59,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 	private ImageButton sizeButton;
 	private ImageButton colourButton;
 	private ImageButton cancelButton;
-	private CropImageView ContentiView;
+	private CropImageView imageView;
 	
 	private LinearLayout fontSizeChangeContainer;
 	private SeekBar			fontSizeChangeSeekBar;
@@ -92,7 +92,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 	        // When this changes the position, onProgressChanged pushes the size to the preview: 32
 	        // / 2 = 16, then 16 * 2 = 32.
 	        fontSizeChangeSeekBar.setProgress(mFontSize /mFontSizeScale);
-	        ContentiView.resetSelectionRectangle();
+	        imageView.resetSelectionRectangle();
 		}
 	}
 
@@ -113,13 +113,13 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 	}
 
 	private void enableTextEditingMode() {
-		ContentiView.enableTextAddition(true);
+		imageView.enableTextAddition(true);
 	}
 
 	private void checkAndSetBitmap(Bitmap bitmap){
 		try{
 			if(bitmap != null){
-				ContentiView.setImageBitmap(bitmap);
+				imageView.setImageBitmap(bitmap);
 				if(mOriginalImagePath != null){
 					enableAllButtons();
 				}else{
@@ -140,7 +140,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 		sizeButton 		=   (ImageButton)findViewById(R.id.text_view_sizebutton);
 		colourButton 	=   (ImageButton)findViewById(R.id.text_view_colourbutton);
 		cancelButton 	=   (ImageButton)findViewById(R.id.text_view_cancelbutton);
-		ContentiView	=	(CropImageView)findViewById(R.id.text_view_preview_image_canvas);
+		imageView	=	(CropImageView)findViewById(R.id.text_view_preview_image_canvas);
 		
 		fontButton.setOnClickListener(this);
 		sizeButton.setOnClickListener(this);
@@ -215,10 +215,10 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 		if(mOriginalImagePath != null && Utilities.fileExists(mOriginalImagePath)){
 			// The selection is read as ratios of the preview. The preview height goes with it
 			// so the task can scale the font to the full-size image.
-			double[] bounds = ContentiView.getSelectionBoundRatios();
-			int originalPreviewImageSize = ContentiView.getImageRectangle().height();
-			String textOnScreen = ContentiView.getVisibleDrawTextString();
-			ContentiView.disableSelection();
+			double[] bounds = imageView.getSelectionBoundRatios();
+			int originalPreviewImageSize = imageView.getImageRectangle().height();
+			String textOnScreen = imageView.getVisibleDrawTextString();
+			imageView.disableSelection();
 			try{
 				new AddTextTask(this, bounds, textOnScreen, originalPreviewImageSize).execute();
 			} catch (Exception e) {;}
@@ -281,7 +281,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 			if(requestCode == COLOUR_PICKER){
 				mFontColour = getSelectedColourFromIntent(data);
 			}
-			ContentiView.setTextAdditionStyle(mFont, mFontColour, mFontSize);
+			imageView.setTextAdditionStyle(mFont, mFontColour, mFontSize);
 		}
 	}
 	
@@ -333,7 +333,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 	 * main screen's shared bitmap is left to the main screen.
 	 */
 	private void clearPreviewImage() {
-		ContentiView.setImageBitmap(null);
+		imageView.setImageBitmap(null);
 		if(mOriginalPreviewImage != null && mOriginalPreviewImage != CameraStudioPlusActivity.mainBitmap){
 			mOriginalPreviewImage.recycle();
 			mOriginalPreviewImage = null;
@@ -347,7 +347,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 		// progress.
 		if(seekBar.getProgress() > 0){
 			mFontSize = mFontSizeScale * seekBar.getProgress();
-			ContentiView.setTextAdditionStyle(mFont, mFontColour, mFontSize);
+			imageView.setTextAdditionStyle(mFont, mFontColour, mFontSize);
 		}
 	}
 
@@ -430,8 +430,8 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 	            if(!isCancelled() && mOriginalPreviewImage != null){
 	            	// Ratios times full-size dimensions give pixel offsets. For example, 0.25 *
 	            	// 2000 = 500.
-	            	int i_ratioLeft		= Math.abs(Integer.valueOf((int) (mSelectionBounds[0] * mOriginalPreviewImage.getWidth())));
-	            	int i_ratioTop		= Math.abs(Integer.valueOf((int) (mSelectionBounds[1] * mOriginalPreviewImage.getHeight())));
+	            	int i_ratioLeft		= Math.abs((int) (mSelectionBounds[0] * mOriginalPreviewImage.getWidth()));
+	            	int i_ratioTop		= Math.abs((int) (mSelectionBounds[1] * mOriginalPreviewImage.getHeight()));
 
 	            	Canvas c = new Canvas(mOriginalPreviewImage);
 	    			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -475,7 +475,7 @@ public class TextViewActivity extends Activity implements View.OnClickListener, 
 			colourSpectrumListAdapter.setSelectedPosition(position);
 			colourSpectrumListAdapter.notifyDataSetChanged();
 			mFontColour = colourSpectrumListAdapter.getItemObject(position);
-			ContentiView.setTextAdditionStyle(mFont, mFontColour, mFontSize);
+			imageView.setTextAdditionStyle(mFont, mFontColour, mFontSize);
 		}
 	}
 
