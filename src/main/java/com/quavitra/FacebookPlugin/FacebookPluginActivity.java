@@ -165,8 +165,8 @@ public class FacebookPluginActivity extends Activity implements View.OnClickList
 	public void onClick(View v) {
 		if (v.getId() == R.id.sharing_facebook_button_upload) {
 			if (mFacebook.isSessionValid()) {
-				// Disabled to block a second upload while one is in flight. Only a successfully
-				// parsed upload response enables it again.
+				// Disabled to block a second upload while one is in flight. The upload's answer,
+				// success or failure, enables it again.
 				mUploadButton.setEnabled(false);
 				postImage(mOriginalImagePath);
 			} else
